@@ -1,0 +1,5 @@
+package com.obbetor.manchebao;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

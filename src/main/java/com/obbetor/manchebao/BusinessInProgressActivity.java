@@ -1,0 +1,106 @@
+package com.obbetor.manchebao;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.obbetor.manchebao.adapter.BusinessInProgressAdapter;
+import com.obbetor.manchebao.app.Applications;
+import com.obbetor.manchebao.bean.BusinessInProgressBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalActivity;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BusinessInProgressActivity extends FinalActivity{
+	public static List<BusinessInProgressBean> mList;
+	public static BusinessInProgressAdapter adapter;
+	private static ListView list_inprogress;
+	private static Context context;
+	
+	@Override
+	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_businessinprogress);
+		context = this;
+		init();
+		getData();
+	}
+	
+	@Override
+	protected void onResume(){
+		super.onResume();
+		System.out.println("进行中");
+	}
+	
+	private void init(){
+		list_inprogress = (ListView) findViewById(R.id.list_inprogress);
+		mList = new ArrayList<BusinessInProgressBean>();
+		list_inprogress.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+					int arg2, long arg3) {
+				Intent intent = new Intent(BusinessInProgressActivity.this, BusinessDetailsActivity.class);
+				startActivity(intent);
+			}
+		});
+	}
+	
+	public static void getData(){
+		AjaxParams params = new AjaxParams();
+		params.put("shipperId", Applications.user.id);
+		FinalHttp fh = new FinalHttp();
+		fh.post("http://203.0.113.1:80/manchebao/order/interface/allOrderring", params, new AjaxCallBack<Object>() {
+			
+			@Override
+			public void onSuccess(Object t) {
+				super.onSuccess(t);
+				JSONObject json;
+				try {
+					json = new JSONObject(t.toString());
+					System.out.println("进行中 业务管理 接口="+json);
+					int result = json.getInt("code");
+					if (result == 1) {
+						JSONArray array = new JSONArray();
+						array = json.getJSONArray("result");
+						mList.clear();
+						for (int i = 0; i < array.length(); i++) {
+							BusinessInProgressBean bean= BusinessInProgressBean.createFromJson(array.getJSONObject(i));
+							mList.add(bean);
+						}
+						adapter = new BusinessInProgressAdapter(context, mList);
+						list_inprogress.setAdapter(adapter);
+					} else {
+						Toast.makeText(context, json.getString("msg"),
+								Toast.LENGTH_SHORT).show();
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				System.out.println("进行中 业务管理 接口error="+t.toString());
+			}
+		});
+	}
+}
