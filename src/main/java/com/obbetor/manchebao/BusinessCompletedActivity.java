@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.obbetor.manchebao.adapter.BusinessCompletedAdapter;
+import com.obbetor.manchebao.app.Applications;
 import com.obbetor.manchebao.bean.BusinessCompletedBean;
 
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ public class BusinessCompletedActivity extends FinalActivity{
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				Intent regist = new Intent(BusinessCompletedActivity.this, BusinessCompletedDetailsActivity.class);
+				regist.putExtra("id", mList.get(arg2).id);
 				startActivity(regist);
 			}
 		});
@@ -65,7 +67,7 @@ public class BusinessCompletedActivity extends FinalActivity{
 	
 	public static void getData(){
 		AjaxParams params = new AjaxParams();
-		params.put("shipperId", "1");
+		params.put("shipperId", Applications.user.id);
 		FinalHttp fh = new FinalHttp();
 		fh.post("http://203.0.113.1:80/manchebao/order/interface/listOverOrder", params, new AjaxCallBack<Object>() {
 			

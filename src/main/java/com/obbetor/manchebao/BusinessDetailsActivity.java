@@ -67,8 +67,8 @@ public class BusinessDetailsActivity extends FinalActivity{
 		time.setText(bean.sendDate);
 		goods_style.setText(bean.goodsType);
 		goods_weight.setText(bean.goodsWeight+"吨");
-		name.setText(bean.startPlace);
-		license.setText(bean.startPlace);
+		name.setText(bean.driverName);
+		license.setText(bean.plateNumber);
 		fb.display(goods_img, "http://203.0.113.1:80/"+bean.goodsPhoto);
 	}
 	

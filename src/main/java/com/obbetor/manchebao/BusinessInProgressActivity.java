@@ -56,7 +56,8 @@ public class BusinessInProgressActivity extends FinalActivity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				Intent intent = new Intent(BusinessInProgressActivity.this, BusinessDetailsActivity.class);
+				Intent intent = new Intent(BusinessInProgressActivity.this, BusinessInProgressDetailsActivity.class);
+				intent.putExtra("id", mList.get(arg2).id);
 				startActivity(intent);
 			}
 		});

@@ -401,8 +401,8 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 		}
 	}
 
-	public String addressString1 = "江苏苏州";
-	public String addressString2 = "江苏苏州";
+	public String addressString1 = "";
+	public String addressString2 = "";
 	public String start_lat = "";
 	public String start_lng = "";
 	public String end_lat = "";
@@ -500,11 +500,11 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 					// The place label changes only when a county is picked, and that pick also
 					// closes the dialog. Closing earlier keeps the partial a1/a2 values but leaves
 					// the label unchanged.
-					start_place.setText(a1 + a2 + a3);
+					start_place.setText(addressString1 = a1 + a2 + a3);
 					break;
 				case 2:
 					b3 = cList.get(arg2).className;
-					end_place.setText(b1 + b2 + b3);
+					end_place.setText(addressString2 = b1 + b2 + b3);
 					break;
 				default:
 					break;

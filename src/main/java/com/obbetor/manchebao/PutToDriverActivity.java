@@ -111,8 +111,8 @@ public class PutToDriverActivity extends FinalActivity implements View.OnClickLi
 	
 	// 定位参数
     private static final double EARTH_RADIUS = 6378.137;		//地球半径
-	public String addressString1 = "江苏苏州";
-	public String addressString2 = "江苏苏州";
+	public String addressString1 = "";
+	public String addressString2 = "";
     public String start_lat = "";		//纬度
 	public String start_lng = "";		//经度
 	public String end_lat = "";			//纬度
@@ -330,11 +330,11 @@ public class PutToDriverActivity extends FinalActivity implements View.OnClickLi
 				switch (addressType) {
 				case 1:
 					startCountry = cList.get(arg2).className;
-					start_place.setText(startProvince+startCity+startCountry);
+					start_place.setText(addressString1 = startProvince+startCity+startCountry);
 					break;
 				case 2:
 					endCountry = cList.get(arg2).className;
-					end_place.setText(endProvince+endCity+endCountry);
+					end_place.setText(addressString2 = endProvince+endCity+endCountry);
 				break;
 				default:
 					break;

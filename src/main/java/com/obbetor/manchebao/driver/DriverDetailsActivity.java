@@ -191,7 +191,7 @@ public class DriverDetailsActivity extends FinalActivity implements
 	private void setData() {
 		fb.display(driver_photo, "http://203.0.113.10:80/"
 				+ bean.driverLicencePhoto);
-		fb.display(car_photo, "http://203.0.113.10:80/" + bean.cardPhoto);
+		fb.display(car_photo, "http://203.0.113.10:80/" + bean.truckPhoto);
 		driver_name.setText(bean.name);
 		driver_license.setText(bean.plateNumber);
 		car_style.setText(bean.truckType);
@@ -208,7 +208,7 @@ public class DriverDetailsActivity extends FinalActivity implements
 	private void setData2() {
 		fb.display(driver_photo, "http://203.0.113.10:80/"
 				+ grabOneBean.driverLicencePhoto);
-		fb.display(car_photo, "http://203.0.113.10:80/" + grabOneBean.cardPhoto);
+		fb.display(car_photo, "http://203.0.113.10:80/" + grabOneBean.truckPhoto);
 		driver_name.setText(grabOneBean.name);
 		driver_license.setText(grabOneBean.plateNumber);
 		car_style.setText(grabOneBean.truckType);

@@ -134,9 +134,9 @@ public class DriverUnconfirmedDetailActivity extends FinalActivity {
 		goods_style.setText(bean.goodsType);
 		goods_weight.setText(bean.goodsWeight+"吨");
 //		司机名字
-		name.setText("");
+		name.setText(bean.driverName);
 //		司机车牌
-		license.setText(bean.startPlace);
+		license.setText(bean.plateNumber);
 //		货物照片路径
 		fb.display(goods_img, "http://203.0.113.17:80/"+bean.goodsPhoto);
 	}

@@ -303,7 +303,6 @@ public class TakeLiveActivity extends FinalActivity{
 					break;
 				}
 				
-				endProvince = Applications.list0.get(position).className;
 				getCity(Applications.list0.get(position).classId);
 			}
 		});

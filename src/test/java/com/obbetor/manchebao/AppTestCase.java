@@ -1,0 +1,178 @@
+package com.obbetor.manchebao;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.upload.CropImageActivity;
+import com.obbetor.manchebao.app.Applications;
+import com.obbetor.manchebao.bean.User;
+
+import backend.BackendServer;
+
+/** Runs the app in Robolectric against the server replacement, reached through the JVM's proxy setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected BackendServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = BackendServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		Applications.user = new User();
+		Applications.type = 0;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Idles the main looper until the condition holds, as the user waits for the server's answer. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting");
+	}
+
+	protected static void waitForText(Activity activity, int id, String text) {
+		waitUntil(() -> text.equals(text(activity, id)));
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent());
+	}
+
+	/** Opens the screen that the given one has just started, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		if (!expected.getName().equals(intent.getComponent().getClassName())) {
+			fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
+		}
+		return start(expected, intent);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The home screen of a role, reached from the launcher. */
+	protected static MainActivity home(int type) {
+		WelcomeActivity welcome = start(WelcomeActivity.class);
+		click(welcome, type == 1 ? R.id.driver : R.id.owner_cargo);
+		return next(welcome, MainActivity.class);
+	}
+
+	/** The last SMS code sent, read from the log as the user reads the SMS. */
+	protected static String smsCode() {
+		String code = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			Matcher m = Pattern.compile("\\d{6}").matcher(item.msg);
+			if ("SMS".equals(item.tag) && m.find()) {
+				code = m.group();
+			}
+		}
+		assertNotNull("no SMS was sent", code);
+		return code;
+	}
+
+	/** Registers an account of the role through the home screen's 注册, which logs it in. */
+	protected MainActivity registerAndLogin(int type, String phone, String password) {
+		MainActivity home = home(type);
+		click(home, R.id.regist);
+		RegistActivity regist = next(home, RegistActivity.class);
+		type(regist, R.id.username, phone);
+		type(regist, R.id.userpass, password);
+		click(regist, R.id.send_verify);
+		waitUntil(() -> ShadowLog.getLogsForTag("SMS").size() > 0);
+		type(regist, R.id.verify, smsCode());
+		click(regist, R.id.regist);
+		waitUntil(() -> regist.isFinishing());
+		return home;
+	}
+
+	/** A picture made at run time, as the camera or the album would hold it. */
+	protected static File picture(String name, int color) throws Exception {
+		File file = new File(System.getProperty("java.io.tmpdir"), name + System.nanoTime() + ".png");
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	/**
+	 * Takes a photo for a screen that opened the camera (request code 2): the device writes the picture where the
+	 * screen asked, then the screen's own cropper runs and its result goes back to the screen.
+	 */
+	protected static void takePhoto(Activity screen) throws Exception {
+		Intent camera = shadowOf(screen).getNextStartedActivity();
+		android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		File target = new File(out.getPath());
+		target.getParentFile().mkdirs();
+		picture("camera", Color.GREEN).renameTo(target);
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		CropImageActivity crop = next(screen, CropImageActivity.class);
+		click(crop, R.id.gl_modify_avatar_save);
+		Intent cropped = shadowOf(crop).getResultIntent();
+		shadowOf(screen).receiveResult(new Intent(screen, CropImageActivity.class), shadowOf(crop).getResultCode(),
+				cropped);
+	}
+
+	protected static View view(Activity activity, int id) {
+		return activity.findViewById(id);
+	}
+}
