@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,17 +35,37 @@ import backend.BackendServer;
 
 /** Runs the app in Robolectric against the server replacement, reached through the JVM's proxy setting. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppTestCase.ServedApplication.class)
 public abstract class AppTestCase {
+
+	/** The app, started once its server runs, as on a device whose server is up. */
+	public static class ServedApplication extends Applications {
+		static BackendServer server;
+
+		@Override
+		public void onCreate() {
+			try {
+				server = BackendServer.start();
+			} catch (java.io.IOException e) {
+				throw new RuntimeException(e);
+			}
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+			super.onCreate();
+		}
+	}
 
 	protected BackendServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = BackendServer.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		server = ServedApplication.server;
 		Applications.user = new User();
 		Applications.type = 0;
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		java.lang.reflect.Field last = Applications.class.getDeclaredField("lastClickTime");// the clock restarts each test
+		last.setAccessible(true);
+		last.setLong(null, -1);
 	}
 
 	@After
@@ -135,8 +156,9 @@ public abstract class AppTestCase {
 		RegistActivity regist = next(home, RegistActivity.class);
 		type(regist, R.id.username, phone);
 		type(regist, R.id.userpass, password);
+		int sent = ShadowLog.getLogsForTag("SMS").size();
 		click(regist, R.id.send_verify);
-		waitUntil(() -> ShadowLog.getLogsForTag("SMS").size() > 0);
+		waitUntil(() -> ShadowLog.getLogsForTag("SMS").size() > sent);
 		type(regist, R.id.verify, smsCode());
 		click(regist, R.id.regist);
 		waitUntil(() -> regist.isFinishing());
