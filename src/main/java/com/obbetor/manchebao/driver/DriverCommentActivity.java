@@ -143,6 +143,7 @@ public class DriverCommentActivity extends FinalActivity {
 								JSONArray jsonArray = new JSONArray();
 								jsonArray = jsonObject.getJSONArray("result");
 								leftList.clear();
+								comment.setAdapter(null);
 								if (jsonArray.length() > 0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										DriverCommentBean bean = DriverCommentBean
@@ -191,6 +192,7 @@ public class DriverCommentActivity extends FinalActivity {
 								JSONArray jsonArray = new JSONArray();
 								jsonArray = jsonObject.getJSONArray("result");
 								centerList.clear();
+								comment.setAdapter(null);
 								if (jsonArray.length() > 0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										DriverCommentBean bean = DriverCommentBean
@@ -238,6 +240,7 @@ public class DriverCommentActivity extends FinalActivity {
 								JSONArray jsonArray = new JSONArray();
 								jsonArray = jsonObject.getJSONArray("result");
 								rightList.clear();
+								comment.setAdapter(null);
 								if (jsonArray.length() > 0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										DriverCommentBean bean = DriverCommentBean
