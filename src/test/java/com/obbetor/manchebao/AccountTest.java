@@ -32,18 +32,6 @@ public class AccountTest extends AppTestCase {
 		return home(type);
 	}
 
-	/** 个人中心 while logged out opens the login screen. */
-	private static LoginActivity loginScreen(MainActivity home) {
-		click(home, R.id.person_center);
-		return next(home, LoginActivity.class);
-	}
-
-	private static void enter(LoginActivity login, String phone, String password) {
-		type(login, R.id.username, phone);
-		type(login, R.id.userpass, password);
-		click(login, R.id.login);
-	}
-
 	private static void waitForToast(String text) {
 		waitUntil(() -> text.equals(toast()));
 	}

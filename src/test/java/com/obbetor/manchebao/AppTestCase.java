@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,7 +16,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,8 +26,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.upload.CropImageActivity;
@@ -37,6 +43,10 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppTestCase.ServedApplication.class)
 public abstract class AppTestCase {
+
+	protected static final String PW = "pw1234";
+	protected static final int[] AREA = { R.id.privonce, R.id.city, R.id.country },
+			POPUP = { R.id.listView1, R.id.listView2, R.id.listView3 };
 
 	/** The app, started once its server runs, as on a device whose server is up. */
 	public static class ServedApplication extends Applications {
@@ -196,5 +206,112 @@ public abstract class AppTestCase {
 
 	protected static View view(Activity activity, int id) {
 		return activity.findViewById(id);
+	}
+
+	/** 个人中心 while logged out opens the login screen. */
+	protected static LoginActivity loginScreen(MainActivity home) {
+		click(home, R.id.person_center);
+		return next(home, LoginActivity.class);
+	}
+
+	protected static void enter(LoginActivity login, String phone, String password) {
+		type(login, R.id.username, phone);
+		type(login, R.id.userpass, password);
+		click(login, R.id.login);
+	}
+
+	/** Another user logs in through the login screen. */
+	protected static MainActivity login(int role, String phone) {
+		Applications.user = new User();
+		MainActivity home = home(role);
+		LoginActivity l = loginScreen(home);
+		enter(l, phone, PW);
+		waitUntil(l::isFinishing);
+		return home;
+	}
+
+	/** Takes a photo with the device's camera from the screen's photo dialog. */
+	protected static void photo(Activity screen, int trigger) throws Exception {
+		click(screen, trigger);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
+		takePhoto(screen);
+	}
+
+	/** The picture taken by the camera (a 30 px square once cropped) or fetched from the server. */
+	protected static boolean shows(Activity a, int id) {
+		return ((ImageView) view(a, id)).getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) ((ImageView) view(a, id)).getDrawable()).getBitmap().getWidth() == 30;
+	}
+
+	protected static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Taps a row of the list once the list is filled (from the server). */
+	protected static void pick(AdapterView<?> list, int r) {
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > r);
+		list.performItemClick(row(list, r), r, r);
+	}
+
+	/** Taps a row in each list in turn, as each is filled. */
+	protected static void pick(View root, int[] lists, int... rows) {
+		for (int i = 0; i < lists.length; i++)
+			pick((AdapterView<?>) root.findViewById(lists[i]), rows[i]);
+	}
+
+	/** The same in the latest dialog. */
+	protected static void pick(int[] lists, int... rows) {
+		pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), lists, rows);
+	}
+
+	/** Taps a cell of the grid dialog (goods type, truck type or length) once the server's lists are in. */
+	protected static void choose(int cell) {
+		pick(new int[] { R.id.gridView1 }, cell);
+	}
+
+	protected static View row(AdapterView<?> list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	protected static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of views, joined by blanks. */
+	protected static String texts(View v, int... ids) {
+		StringBuilder b = new StringBuilder();
+		for (int id : ids)
+			b.append(b.length() > 0 ? " " : "").append(text(v, id));
+		return b.toString();
+	}
+
+	/** The texts of the given views of each row: views joined by a space, rows by a comma. */
+	protected static String rows(AdapterView<?> list, int... ids) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			for (int j = 0; j < ids.length; j++)
+				b.append(j > 0 ? " " : i > 0 ? "," : "").append(text(row(list, i), ids[j]));
+		return b.toString();
+	}
+
+	/** Taps a view a second after the last tap, at a user's pace. */
+	protected static void press(View v) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void tap(View v, String expectedToast) {
+		ShadowToast.reset();
+		press(v);
+		waitUntil(() -> expectedToast.equals(toast()));
+	}
+
+	/** Taps a view and returns the toast that then shows. */
+	protected static String tap(View v) {
+		ShadowToast.reset();
+		press(v);
+		waitUntil(() -> toast() != null);
+		return toast();
 	}
 }

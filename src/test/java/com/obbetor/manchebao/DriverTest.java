@@ -4,23 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONObject;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,13 +39,11 @@ import com.obbetor.manchebao.driver.UpLoadInvoiceActivity;
 /** Jobs 27-34: the driver finds, grabs and runs orders that a shipper published through the shipper's screens. */
 public class DriverTest extends AppTestCase {
 
-	static final String SHIPPER = "13900000001", DRIVER = "13800000001", PW = "pw1234";
+	static final String SHIPPER = "13900000001", DRIVER = "13800000001";
 	static final int[] LISTS = { R.id.list_unconfirmed2, R.id.list_driverbusinessmanager, R.id.list_completed,
 			R.id.list_unconfirmed2 };
 	static final Class<?>[] ADAPTERS = { DriverBusinessUnconfirmedAdapter.class, DriverBusinessAdapter.class,
 			DriverBusinessCompletedAdapter.class, UnrobberAdapter.class };
-	static final int[] DIALOG = { R.id.privonce, R.id.city, R.id.country },
-			POPUP = { R.id.listView1, R.id.listView2, R.id.listView3 };
 
 	@Test
 	public void findCargo() throws Exception {
@@ -103,11 +95,11 @@ public class DriverTest extends AppTestCase {
 		click(t, R.id.send);
 		assertEquals("请选择始发地址", toast());
 		click(t, R.id.choose_startaddress);
-		pick(dialog(), DIALOG, 0, 0, 1);
+		pick(AREA, 0, 0, 1);
 		click(t, R.id.send);
 		assertEquals("请选择终点地址", toast());
 		click(t, R.id.choose_endaddress);
-		pick(dialog(), DIALOG, 2, 0, 1);
+		pick(AREA, 2, 0, 1);
 		type(t, R.id.remark, "回程车");
 		tap(view(t, R.id.send), "信息发布成功");
 		JSONObject offer = server.offers.values().iterator().next();
@@ -310,15 +302,7 @@ public class DriverTest extends AppTestCase {
 	}
 
 	private static void waitForRow(ListView list, String button) {
-		waitUntil(() -> button.equals(((TextView) row(list, 0).findViewById(R.id.button)).getText().toString()));
-	}
-
-	/** The texts of views, joined by blanks. */
-	static String texts(View v, int... ids) {
-		StringBuilder b = new StringBuilder();
-		for (int id : ids)
-			b.append(b.length() > 0 ? " " : "").append(text(v, id));
-		return b.toString();
+		waitUntil(() -> button.equals(text(row(list, 0), R.id.button)));
 	}
 
 	private static String today() {
@@ -399,11 +383,11 @@ public class DriverTest extends AppTestCase {
 		DeliveryActivity d = next(home, DeliveryActivity.class);
 		waitUntil(() -> Applications.list1.size() > 0);
 		click(d, R.id.choose_startplace);
-		pick(dialog(), DIALOG, province, 0, county);
+		pick(AREA, province, 0, county);
 		click(d, R.id.choose_endplace);
-		pick(dialog(), DIALOG, 2, 0, 0);
+		pick(AREA, 2, 0, 0);
 		click(d, R.id.choose_xiangshi);
-		pick(dialog(), new int[] { R.id.gridView1 }, 0);
+		choose(0);
 		type(d, R.id.weight, "5");
 		type(d, R.id.price, "800");
 		photo(d, R.id.choose_img);
@@ -430,69 +414,5 @@ public class DriverTest extends AppTestCase {
 			waitUntil(a::isFinishing);
 		}
 		return Applications.user.id;
-	}
-
-	/** Another user logs in through the login screen. */
-	private MainActivity login(int role, String phone) {
-		Applications.user = new User();
-		MainActivity home = home(role);
-		click(home, R.id.person_center);
-		LoginActivity l = next(home, LoginActivity.class);
-		type(l, R.id.username, phone);
-		type(l, R.id.userpass, PW);
-		click(l, R.id.login);
-		waitUntil(l::isFinishing);
-		return home;
-	}
-
-	private static void photo(Activity screen, int trigger) throws Exception {
-		click(screen, trigger);
-		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
-		takePhoto(screen);
-	}
-
-	private static View dialog() {
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	/** Taps a row in each list in turn, waiting for each list to be filled. */
-	private static void pick(View root, int[] lists, int... rows) {
-		for (int i = 0; i < lists.length; i++) {
-			AdapterView<?> list = root.findViewById(lists[i]);
-			int row = rows[i];
-			waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
-			list.performItemClick(null, row, row);
-		}
-	}
-
-	static View row(AdapterView<?> list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** The texts of a view in each row, joined by commas. */
-	static String rows(AdapterView<?> list, int id) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			b.append(i > 0 ? "," : "").append(text(row(list, i), id));
-		return b.toString();
-	}
-
-	static void press(View v) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));// a user's pace
-		v.performClick();
-	}
-
-	static void tap(View v, String expectedToast) {
-		ShadowToast.reset();
-		press(v);
-		waitUntil(() -> expectedToast.equals(toast()));
 	}
 }

@@ -1,9 +1,5 @@
 package com.obbetor.manchebao;
 
-import static com.obbetor.manchebao.DriverTest.row;
-import static com.obbetor.manchebao.DriverTest.rows;
-import static com.obbetor.manchebao.DriverTest.tap;
-import static com.obbetor.manchebao.DriverTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +12,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
@@ -34,8 +29,6 @@ import com.obbetor.manchebao.listview.SwipeListView;
 
 /** Jobs 35-39: the forum, for both roles. */
 public class ForumTest extends AppTestCase {
-
-	static final String PW = "pw1234";
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,9 +97,7 @@ public class ForumTest extends AppTestCase {
 		type(c, R.id.context, "好帖");
 		click(c, R.id.right);
 		LoginActivity login = next(c, LoginActivity.class);
-		type(login, R.id.username, "13900000001");
-		type(login, R.id.userpass, PW);
-		click(login, R.id.login);
+		enter(login, "13900000001", PW);
 		waitUntil(login::isFinishing);
 		type(c, R.id.context, " ");
 		click(c, R.id.right);
@@ -133,9 +124,7 @@ public class ForumTest extends AppTestCase {
 		type(n, R.id.context, "南京到上海");
 		click(n, R.id.right);
 		assertEquals("请选择图片", toast());
-		click(n, R.id.forumPhoto);
-		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
-		takePhoto(n);
+		photo(n, R.id.forumPhoto);
 		tap(view(n, R.id.right), "发帖成功");
 		JSONObject p = server.forums.values().iterator().next();
 		assertEquals("找回程货 南京到上海 " + Applications.user.id + " 1",

@@ -100,10 +100,6 @@ public class ProfileTest extends AppTestCase {
 		return next(center, SettingActivity.class);
 	}
 
-	private static void pick(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	private static JSONObject record(Map<String, JSONObject> users) {
 		return users.values().iterator().next();
 	}
@@ -158,12 +154,7 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("女", text(info, R.id.sex));
 		assertEquals("1", record(server.shippers).getString("sex"));
 		click(info, R.id.linear_address);
-		Dialog area = ShadowDialog.getLatestDialog();
-		pick((AdapterView<?>) area.findViewById(R.id.privonce), 0);
-		waitUntil(() -> ((AdapterView<?>) area.findViewById(R.id.city)).getAdapter() != null);
-		pick((AdapterView<?>) area.findViewById(R.id.city), 0);
-		waitUntil(() -> ((AdapterView<?>) area.findViewById(R.id.country)).getAdapter() != null);
-		pick((AdapterView<?>) area.findViewById(R.id.country), 0);
+		pick(AREA, 0, 0, 0);
 		waitUntil(() -> "江苏省南京市玄武区".equals(Applications.user.birthArea));
 		assertEquals("江苏省南京市玄武区", text(info, R.id.address));
 		assertEquals("江苏省南京市玄武区", record(server.shippers).getString("birthArea"));

@@ -1,40 +1,30 @@
 package com.obbetor.manchebao;
 
-import static com.obbetor.manchebao.VerificationTest.choose;
-import static com.obbetor.manchebao.VerificationTest.photo;
-import static com.obbetor.manchebao.VerificationTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.obbetor.manchebao.app.Applications;
-import com.obbetor.manchebao.bean.User;
 import com.obbetor.manchebao.driver.DriverCommentActivity;
 import com.obbetor.manchebao.driver.DriverDetailsActivity;
 import com.obbetor.manchebao.driver.DriverManage;
@@ -50,8 +40,7 @@ import com.obbetor.manchebao.driver.UpLoadInvoiceActivity;
  */
 public class ShipperTest extends AppTestCase {
 
-	static final String S = "13900000016", D1 = "13800000001", D2 = "13800000002", PW = "pw1234";
-	static final int[] AREA = { R.id.privonce, R.id.city, R.id.country };
+	static final String S = "13900000016", D1 = "13800000001", D2 = "13800000002";
 
 	@Test
 	public void publish() throws Exception {
@@ -114,7 +103,7 @@ public class ShipperTest extends AppTestCase {
 		ListView list = (ListView) view(l, R.id.list_look_car);
 		assertEquals("d2 南京市玄武区→上海市黄浦区,d1 杭州市西湖区→上海市黄浦区", rows(list, R.id.name, R.id.path));
 		click(l, R.id.area);
-		pick(popup(), new int[] { R.id.listView1, R.id.listView2, R.id.listView3 }, 0, 0, 0);
+		pick(popup(), POPUP, 0, 0, 0);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("d2 南京市玄武区→上海市黄浦区", rows(list, R.id.name, R.id.path));
 		click(l, R.id.smart_sorting);
@@ -198,7 +187,7 @@ public class ShipperTest extends AppTestCase {
 		ListView g = grabbers(home);
 		assertEquals("d1 苏A1000d1,d2 苏A1000d2", rows(g, R.id.name, R.id.license));
 		Activity u = (Activity) g.getContext();
-		tap(row(g, 1).findViewById(R.id.phone), null);
+		press(row(g, 1).findViewById(R.id.phone));
 		assertEquals("tel:" + D2, shadowOf(u).getNextStartedActivity().getData().toString());
 		g.performItemClick(row(g, 1), 1, 1);
 		DriverDetailsActivity p = next(u, DriverDetailsActivity.class);
@@ -383,19 +372,6 @@ public class ShipperTest extends AppTestCase {
 		return completedList(home);
 	}
 
-	/** Another user logs in through the login screen. */
-	static MainActivity login(int role, String phone) {
-		Applications.user = new User();
-		MainActivity home = home(role);
-		click(home, R.id.person_center);
-		LoginActivity l = next(home, LoginActivity.class);
-		type(l, R.id.username, phone);
-		type(l, R.id.userpass, PW);
-		click(l, R.id.login);
-		waitUntil(l::isFinishing);
-		return home;
-	}
-
 	/** Fills a shipment form: 南京市玄武区 → 上海市黄浦区, 5 t, 800 元, a photo of the goods. */
 	static void fill(Activity form) throws Exception {
 		click(form, R.id.choose_startplace);
@@ -514,7 +490,7 @@ public class ShipperTest extends AppTestCase {
 		waitUntil(() -> rows(running, R.id.button).equals("确认发货"));
 		assertEquals("配货成功", tap(row(running, 0).findViewById(R.id.button)));
 		waitUntil(() -> rows(running, R.id.button).equals("上传发票"));
-		tap(row(running, 0).findViewById(R.id.button), null);
+		press(row(running, 0).findViewById(R.id.button));
 		UpLoadInvoiceActivity i = next((Activity) running.getContext(), UpLoadInvoiceActivity.class);
 		photo(i, R.id.invoiceUriIo_image);
 		type(i, R.id.invoiceRemark, "增值税发票");
@@ -527,51 +503,6 @@ public class ShipperTest extends AppTestCase {
 		ImageView truck = (ImageView) view(profile, R.id.car_photo);
 		return truck.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) truck.getDrawable()).getBitmap().getWidth() == 40;
-	}
-
-	/** Taps a view a second after the last tap and returns the toast that then shows. */
-	static String tap(View v) {
-		ShadowToast.reset();
-		tap(v, null);
-		waitUntil(() -> toast() != null);
-		return toast();
-	}
-
-	static void tap(View v, Object noToast) {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void pick(int[] lists, int... rows) {
-		pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), lists, rows);
-	}
-
-	/** Taps a row of each list of a place picker in turn, as each is filled from the server. */
-	static void pick(View root, int[] lists, int... rows) {
-		for (int i = 0; i < lists.length; i++) {
-			AdapterView<?> list = root.findViewById(lists[i]);
-			int r = rows[i];
-			waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > r);
-			list.performItemClick(row(list, r), r, r);
-		}
-	}
-
-	static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	static View row(AdapterView<?> list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	/** The texts of the given views of each row: views joined by a space, rows by a comma. */
-	static String rows(AdapterView<?> list, int... ids) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
-			for (int j = 0; j < ids.length; j++)
-				b.append(j > 0 ? " " : i > 0 ? "," : "").append(((TextView) row(list, i).findViewById(ids[j])).getText());
-		return b.toString();
 	}
 
 	/** The texts of a tab strip. */

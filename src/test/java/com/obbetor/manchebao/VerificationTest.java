@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import com.obbetor.manchebao.app.Applications;
 import com.obbetor.manchebao.driver.DriverAuthenticationActivity;
@@ -107,25 +103,5 @@ public class VerificationTest extends AppTestCase {
 	private static <T extends Activity> T open(MainActivity home, Class<T> screen) {
 		click(home, R.id.verify);
 		return next(home, screen);
-	}
-
-	/** The picture taken by the camera (a 30 px square once cropped) or fetched from the server. */
-	static boolean shows(Activity a, int id) {
-		return ((ImageView) view(a, id)).getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) ((ImageView) view(a, id)).getDrawable()).getBitmap().getWidth() == 30;
-	}
-
-	/** Takes a photo with the device's camera from the screen's photo dialog. */
-	static void photo(Activity screen, int trigger) throws Exception {
-		click(screen, trigger);
-		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
-		takePhoto(screen);
-	}
-
-	/** Taps a cell of the grid dialog (goods type, truck type or length) once the server's lists are in. */
-	static void choose(int cell) {
-		AdapterView<?> grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridView1);
-		waitUntil(() -> grid.getAdapter().getCount() > cell);
-		grid.performItemClick(null, cell, cell);
 	}
 }

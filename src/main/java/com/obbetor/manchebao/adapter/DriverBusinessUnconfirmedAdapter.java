@@ -22,6 +22,8 @@ public class DriverBusinessUnconfirmedAdapter extends BaseAdapter {
 	private List<BusinessUnconfirmedBean> mList;
 
 	private ViewHolder holder = null;
+	// 行上的状态
+	protected String state = "待确认";
 
 	static class ViewHolder {
 
@@ -73,7 +75,7 @@ public class DriverBusinessUnconfirmedAdapter extends BaseAdapter {
 		holder.time.setText("发货时间：" + bean.sendDate);
 		holder.style.setText(bean.goodsType + "  " + bean.goodsWeight + "吨");
 		holder.price.setText(bean.pay + "元");
-		holder.status.setText("待确认");
+		holder.status.setText(state);
 		return convertView;
 	}
 
