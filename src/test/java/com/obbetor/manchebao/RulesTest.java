@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import android.os.SystemClock;
 
@@ -18,8 +16,7 @@ import com.obbetor.manchebao.bean.User;
 import com.obbetor.manchebao.util.StringUtils;
 
 /** The rules the account jobs rest on: input checks, the login state, the double-tap guard, reading records. */
-@RunWith(RobolectricTestRunner.class)
-public class RulesTest {
+public class RulesTest extends AppTestCase {
 
 	@Test
 	public void inputChecks() {
@@ -45,7 +42,6 @@ public class RulesTest {
 		assertFalse(Applications.isLogin());
 		Applications.user.id = "7";
 		assertTrue(Applications.isLogin());
-		SystemClock.sleep(86_400_000);// the clock starts again each test; a last tap may be left from another
 		assertTrue(Applications.fastClick());
 		assertFalse(Applications.fastClick());
 		SystemClock.sleep(999);
