@@ -1,3 +1,4 @@
+// Stand-in for the app's back end, which cannot be had: a replacement server in memory (see the class comment).
 package backend;
 
 import java.io.ByteArrayOutputStream;
