@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * An order row of the unconfirmed, completed and not-won lists: the fields of DriverBusinessBean,
+ * An order row of the order lists: the fields of DriverBusinessBean,
  * plus the chosen driver's name and plate.
  */
 public class BusinessUnconfirmedBean extends DriverBusinessBean {
