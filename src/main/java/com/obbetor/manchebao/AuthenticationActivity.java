@@ -658,9 +658,9 @@ public class AuthenticationActivity extends FinalActivity{
 		}else if(StringUtils.isEmpty(idcard.getText().toString().trim())){
 			
 			Toast.makeText(AuthenticationActivity.this, "请输入身份证号", 2000).show();
-		}else if(StringUtils.isEmpty(mobile.getText().toString().trim())){
+		}else if(!StringUtils.isMobileNO(mobile.getText().toString().trim())){
 			
-			if(StringUtils.isMobileNO(mobile.getText().toString().trim())) {
+			if(!StringUtils.isMobileNO(mobile.getText().toString().trim())) {
 				Toast.makeText(AuthenticationActivity.this, "请输入正确的手机号", 2000).show();
 			}
 			

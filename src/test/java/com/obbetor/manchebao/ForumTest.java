@@ -112,6 +112,7 @@ public class ForumTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void newPost() throws Exception {
 		ForumActivity f = forum(registerAndLogin(1, "13800000001", PW));
 		click(f, R.id.right);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 
 import com.obbetor.manchebao.app.Applications;
 import com.obbetor.manchebao.driver.DriverAuthenticationActivity;
@@ -23,10 +25,15 @@ public class VerificationTest extends AppTestCase {
 		assertEquals("请输入姓名", toast());
 		type(a, R.id.name, "王货主");
 		type(a, R.id.idcard, "110101199001011234");
-		type(a, R.id.mobile, "13900000014");
 		photo(a, R.id.frontPhotoIo);
 		photo(a, R.id.cardPhotoIo);
 		assertTrue(shows(a, R.id.now_img) && shows(a, R.id.idcard_img));
+		String record = server.shippers.get(Applications.user.id).toString();
+		click(a, R.id.submit);
+		assertEquals("请输入正确的手机号", toast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertEquals(record, server.shippers.get(Applications.user.id).toString());
+		type(a, R.id.mobile, "13900000014");
 		click(a, R.id.submit);
 		waitUntil(a::isFinishing);
 		assertEquals("提交成功，请等待审核", toast());
