@@ -31,6 +31,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.upload.CropImageActivity;
@@ -175,6 +176,12 @@ public abstract class AppTestCase {
 		return home;
 	}
 
+	/** The logged-in shipper's verification (认证, tested on its own) is in, and the back office approves it. */
+	protected void verified(String phone) throws Exception {
+		server.shippers.get(Applications.user.id).put("name", "王货主").put("status", "1");
+		server.approve(phone);
+	}
+
 	/** A picture made at run time, as the camera or the album would hold it. */
 	protected static File picture(String name, int color) throws Exception {
 		File file = new File(System.getProperty("java.io.tmpdir"), name + System.nanoTime() + ".png");
@@ -245,6 +252,13 @@ public abstract class AppTestCase {
 
 	protected static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The list of a screen once the server's answer has filled it. */
+	protected static ListView listed(Activity screen, int id) {
+		ListView list = (ListView) view(screen, id);
+		waitUntil(() -> list.getAdapter() != null);
+		return list;
 	}
 
 	/** Taps a row of the list once the list is filled (from the server). */

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,10 +53,8 @@ public class DriverTest extends AppTestCase {
 		Applications.lat = 32.2;
 		Applications.lng = 119.4; // the device is near 南京
 		MainActivity home = home(1);
-		click(home, R.id.found_car);
-		SourcingActivity s = next(home, SourcingActivity.class);
-		ListView list = (ListView) view(s, R.id.list_look_cargo);
-		waitUntil(() -> list.getAdapter() != null);
+		ListView list = ShipperTest.cargo(home);
+		SourcingActivity s = (SourcingActivity) list.getContext();
 		assertEquals("杭州市西湖区 → 上海市黄浦区,南京市玄武区 → 上海市黄浦区", rows(list, R.id.route));
 		click(s, R.id.area);
 		pick(popup(), POPUP, 0, 0, 0);
@@ -208,10 +205,8 @@ public class DriverTest extends AppTestCase {
 		Applications.lat = 32.05;
 		Applications.lng = 118.78;
 		MainActivity home = home(1);
-		click(home, R.id.found_car);
-		SourcingActivity s = next(home, SourcingActivity.class);
-		ListView list = (ListView) view(s, R.id.list_look_cargo);
-		waitUntil(() -> list.getAdapter() != null);
+		ListView list = ShipperTest.cargo(home);
+		SourcingActivity s = (SourcingActivity) list.getContext();
 		assertEquals("5元,2元,1元,0元", rows(list, R.id.price));
 		click(s, R.id.area);
 		pick(popup(), POPUP, 0, 0, 0);
@@ -278,15 +273,9 @@ public class DriverTest extends AppTestCase {
 		type(u, R.id.invoiceRemark, "发票");
 		tap(view(u, R.id.upload), "发票上传成功");
 		assertEquals("7", server.orders.get(order).getString("status"));
-		MainActivity home = login(2, SHIPPER);
-		click(home, R.id.business_manmagement);
-		BusinessManage b = next(home, BusinessManage.class);
-		((ViewGroup) view(b, R.id.lay)).getChildAt(1).performClick();
-		BusinessInProgressActivity p = next(b, BusinessInProgressActivity.class);
-		ListView orders = (ListView) view(p, R.id.list_inprogress);
-		waitUntil(() -> orders.getAdapter() != null);
+		ListView orders = ShipperTest.inProgress(login(2, SHIPPER));
 		orders.performItemClick(null, 0, 0);
-		BusinessInProgressDetailsActivity d = next(p, BusinessInProgressDetailsActivity.class);
+		BusinessInProgressDetailsActivity d = next((Activity) orders.getContext(), BusinessInProgressDetailsActivity.class);
 		waitUntil(() -> !text(d, R.id.start_place).isEmpty());
 		tap(view(d, R.id.pay), "付款成功");
 		login(1, DRIVER);
@@ -312,10 +301,8 @@ public class DriverTest extends AppTestCase {
 	/** The logged-in driver grabs the order in the given row of 找货. */
 	private void grab(int row) {
 		MainActivity home = home(1);
-		click(home, R.id.found_car);
-		SourcingActivity s = next(home, SourcingActivity.class);
-		ListView list = (ListView) view(s, R.id.list_look_cargo);
-		waitUntil(() -> list.getAdapter() != null);
+		ListView list = ShipperTest.cargo(home);
+		SourcingActivity s = (SourcingActivity) list.getContext();
 		list.performItemClick(null, row, row);
 		SourcingDetailsActivity d = next(s, SourcingDetailsActivity.class);
 		tap(view(d, R.id.robber), "已提交抢单信息");
@@ -344,34 +331,20 @@ public class DriverTest extends AppTestCase {
 	/** The shipper logs in and opens the grabbers of an unconfirmed order from 业务管理. */
 	private ListView grabbers(String order) {
 		MainActivity home = login(2, SHIPPER);
-		click(home, R.id.business_manmagement);
-		BusinessManage m = next(home, BusinessManage.class);
+		BusinessManage m = ShipperTest.manage(home);
 		ListView orders = (ListView) view(m, R.id.list_unconfirmed);
-		waitUntil(() -> orders.getAdapter() != null);
 		int i = 0;
 		while (!((BusinessUnconfirmedBean) orders.getAdapter().getItem(i)).id.equals(order))
 			i++;
 		orders.performItemClick(null, i, i);
-		BusinessUnconfirmedDetailActivity d = next(m, BusinessUnconfirmedDetailActivity.class);
-		ListView list = (ListView) view(d, R.id.list_unconfirmeddetails);
-		waitUntil(() -> list.getAdapter() != null);
-		return list;
+		return listed(next(m, BusinessUnconfirmedDetailActivity.class), R.id.list_unconfirmeddetails);
 	}
 
-	/** Registers the shipper, submits the verification through 认证 and has the back office approve it. */
+	/** Registers the shipper; his verification is in and the back office approves it. */
 	private void shipper() throws Exception {
 		Applications.user = new User();
-		MainActivity home = registerAndLogin(2, SHIPPER, PW);
-		click(home, R.id.verify);
-		AuthenticationActivity a = next(home, AuthenticationActivity.class);
-		type(a, R.id.name, "王货主");
-		type(a, R.id.idcard, "110101199001011234");
-		type(a, R.id.mobile, SHIPPER);
-		photo(a, R.id.frontPhotoIo);
-		photo(a, R.id.cardPhotoIo);
-		click(a, R.id.submit);
-		waitUntil(a::isFinishing);
-		server.approve(SHIPPER);
+		registerAndLogin(2, SHIPPER, PW);
+		verified(SHIPPER);
 	}
 
 	/** The logged-in shipper publishes from the city/county of 江苏/浙江 to 上海黄浦 at the device's place; the order id. */

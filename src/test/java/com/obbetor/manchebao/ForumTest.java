@@ -188,18 +188,14 @@ public class ForumTest extends AppTestCase {
 	private static ForumActivity forum(MainActivity home) {
 		click(home, R.id.news_forum);
 		ForumActivity f = next(home, ForumActivity.class);
-		ListView list = (ListView) view(f, R.id.list_forum);
-		waitUntil(() -> list.getAdapter() != null);
+		listed(f, R.id.list_forum);
 		return f;
 	}
 
 	/** Taps the first post; the post's list (header, then comments) once the comments are in. */
 	private static ListView open(ForumActivity f) {
 		((ListView) view(f, R.id.list_forum)).performItemClick(null, 0, 0);
-		ForumDetailsActivity d = next(f, ForumDetailsActivity.class);
-		ListView list = (ListView) view(d, R.id.listview);
-		waitUntil(() -> list.getAdapter() != null);
-		return list;
+		return listed(next(f, ForumDetailsActivity.class), R.id.listview);
 	}
 
 	/** A finger pulling the list of the forum from one height to another, then the time a user takes. */

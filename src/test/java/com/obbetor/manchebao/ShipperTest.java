@@ -81,7 +81,7 @@ public class ShipperTest extends AppTestCase {
 		assertEquals("身份验证还未审核通过", tap(view(d, R.id.submit)));
 		assertTrue(server.orders.isEmpty());
 
-		verified();
+		verified(S);
 		click(d, R.id.submit);
 		waitUntil(d::isFinishing);
 		assertEquals("发货成功", toast());
@@ -134,8 +134,7 @@ public class ShipperTest extends AppTestCase {
 		DriverDetailsActivity p = profile();
 		click(p, R.id.driverComment);
 		DriverCommentActivity c = next(p, DriverCommentActivity.class);
-		ListView list = (ListView) view(c, R.id.comment);
-		waitUntil(() -> list.getAdapter() != null);
+		ListView list = listed(c, R.id.comment);
 		assertEquals("准时 南京市玄武区 → 上海市黄浦区", rows(list, R.id.content, R.id.route));
 		click(c, R.id.right1);
 		waitUntil(() -> rows(list, R.id.content).equals("迟到"));
@@ -280,9 +279,7 @@ public class ShipperTest extends AppTestCase {
 		DriverDetailsActivity p = next(l, DriverDetailsActivity.class);
 		waitForText(p, R.id.comment, "1条评价");
 		click(p, R.id.driverComment);
-		DriverCommentActivity reviews = next(p, DriverCommentActivity.class);
-		ListView shown = (ListView) view(reviews, R.id.comment);
-		waitUntil(() -> shown.getAdapter() != null);
+		ListView shown = listed(next(p, DriverCommentActivity.class), R.id.comment);
 		assertEquals("王货主 准时送达", rows(shown, R.id.name, R.id.content));
 	}
 
@@ -316,13 +313,8 @@ public class ShipperTest extends AppTestCase {
 	/** Registers the shipper; his verification is in and the back office approves it. */
 	MainActivity shipper() throws Exception {
 		MainActivity home = registerAndLogin(2, S, PW);
-		verified();
+		verified(S);
 		return home;
-	}
-
-	void verified() throws Exception {
-		server.shippers.get(Applications.user.id).put("name", "王货主").put("status", "1");
-		server.approve(S);
 	}
 
 	/** A verified driver's account (his id is also his name) and his offer from the place, at the location. */
@@ -396,17 +388,19 @@ public class ShipperTest extends AppTestCase {
 	static LookingCarActivity trucks(MainActivity home) {
 		click(home, R.id.found_car);
 		LookingCarActivity l = next(home, LookingCarActivity.class);
-		waitUntil(() -> ((ListView) view(l, R.id.list_look_car)).getAdapter() != null);
+		listed(l, R.id.list_look_car);
 		return l;
 	}
 
 	/** A driver logs in; 我要找货 lists the open orders he finds. */
 	static ListView cargo(String phone) {
-		MainActivity home = login(1, phone);
+		return cargo(login(1, phone));
+	}
+
+	/** 我要找货 from a driver's home screen, once the open orders are listed. */
+	static ListView cargo(MainActivity home) {
 		click(home, R.id.found_car);
-		ListView list = (ListView) view(next(home, SourcingActivity.class), R.id.list_look_cargo);
-		waitUntil(() -> list.getAdapter() != null);
-		return list;
+		return listed(next(home, SourcingActivity.class), R.id.list_look_cargo);
 	}
 
 	/** A driver logs in and grabs (抢单) the open orders in the given rows of 我要找货. */
@@ -425,7 +419,7 @@ public class ShipperTest extends AppTestCase {
 	static BusinessManage manage(MainActivity home) {
 		click(home, R.id.business_manmagement);
 		BusinessManage m = next(home, BusinessManage.class);
-		waitUntil(() -> ((ListView) view(m, R.id.list_unconfirmed)).getAdapter() != null);
+		listed(m, R.id.list_unconfirmed);
 		return m;
 	}
 
@@ -434,9 +428,7 @@ public class ShipperTest extends AppTestCase {
 		BusinessManage m = manage(home);
 		ListView list = (ListView) view(m, R.id.list_unconfirmed);
 		list.performItemClick(row(list, 0), 0, 0);
-		ListView g = (ListView) view(next(m, BusinessUnconfirmedDetailActivity.class), R.id.list_unconfirmeddetails);
-		waitUntil(() -> g.getAdapter() != null);
-		return g;
+		return listed(next(m, BusinessUnconfirmedDetailActivity.class), R.id.list_unconfirmeddetails);
 	}
 
 	static void chooseFirst(MainActivity home) {
@@ -447,9 +439,7 @@ public class ShipperTest extends AppTestCase {
 	static ListView tab(MainActivity home, int tab, Class<? extends Activity> screen, int list) {
 		BusinessManage m = manage(home);
 		((ViewGroup) view(m, R.id.lay)).getChildAt(tab).performClick();
-		ListView l = (ListView) view(next(m, screen), list);
-		waitUntil(() -> l.getAdapter() != null);
-		return l;
+		return listed(next(m, screen), list);
 	}
 
 	static ListView inProgress(MainActivity home) {
@@ -479,9 +469,7 @@ public class ShipperTest extends AppTestCase {
 	static ListView running(String phone) {
 		MainActivity home = login(1, phone);
 		click(home, R.id.business_manmagement);
-		ListView list = (ListView) view(next(home, DriverManage.class), R.id.list_driverbusinessmanager);
-		waitUntil(() -> list.getAdapter() != null);
-		return list;
+		return listed(next(home, DriverManage.class), R.id.list_driverbusinessmanager);
 	}
 
 	/** The driver's row buttons: 去配货, 确认发货, then 上传发票 with a photo of the invoice. */
