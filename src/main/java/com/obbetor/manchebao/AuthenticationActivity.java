@@ -660,9 +660,7 @@ public class AuthenticationActivity extends FinalActivity{
 			Toast.makeText(AuthenticationActivity.this, "请输入身份证号", 2000).show();
 		}else if(!StringUtils.isMobileNO(mobile.getText().toString().trim())){
 			
-			if(!StringUtils.isMobileNO(mobile.getText().toString().trim())) {
-				Toast.makeText(AuthenticationActivity.this, "请输入正确的手机号", 2000).show();
-			}
+			Toast.makeText(AuthenticationActivity.this, "请输入正确的手机号", 2000).show();
 			
 		}else if(cardPhotoIoURL.equals("")||frontPhotoIoURL.equals("")){
 			Toast.makeText(AuthenticationActivity.this, "请上传照片", 2000).show();
