@@ -130,12 +130,12 @@ public class LoginActivity extends FinalActivity {
 						switch (Applications.type) {
 						case 1:
 							editor.putString("username1", phone);
-							editor.putString("userpass1", password);
+							editor.remove("userpass1");
 							editor.commit();
 							break;
 						case 2:
 							editor.putString("username2", phone);
-							editor.putString("userpass2", password);
+							editor.remove("userpass2");
 							editor.commit();
 							break;
 						default:

@@ -150,6 +150,7 @@ public class AccountTest extends AppTestCase {
 		waitUntil(login::isFinishing);
 		SharedPreferences saved = home.getSharedPreferences("user", 0);
 		assertEquals(PHONE, saved.getString("username2", null));
+		assertFalse("the password is kept on the device", saved.contains("userpass2"));
 		click(home, R.id.person_center);
 		PersonCenterActivity center = next(home, PersonCenterActivity.class);
 		click(center, R.id.setting);
