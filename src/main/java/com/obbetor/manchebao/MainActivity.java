@@ -364,16 +364,16 @@ public class MainActivity extends FinalActivity {
 				imageViews.add(imageView);
 			}
 		}else{
+			int size = adList.size();
 			for (int j = 0; j < 4; j++) {
-				for (int i = 0; i < adList.size(); i++) {
+				for (int i = 0; i < size; i++) {
 					ImageView imageView = new ImageView(this);
 					imageView.setScaleType(ScaleType.CENTER_CROP);
 					fb.display(imageView, "http://203.0.113.17:80/"+adList.get(i).imageUri);
 					imageViews.add(imageView);
 				}
-				// 复制一遍已有的广告，数量以复制前为准
-				int size = adList.size();
-				for (int i = 0; i < size; i++) {
+				// 前三遍各复制一遍原有的广告，使广告与图片一样多
+				for (int i = 0; j < 3 && i < size; i++) {
 					adList.add(adList.get(i));
 				}
 			}

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.obbetor.manchebao.adapter.ViewPageAdapter;
 import com.obbetor.manchebao.app.Applications;
 
 /** Jobs 2 and 3: the home screen's adverts and its buttons while logged out. */
@@ -28,6 +29,11 @@ public class HomeTest extends AppTestCase {
 		ImageView page = (ImageView) pager.getChildAt(0);
 		int shown = ((BitmapDrawable) page.getDrawable()).getBitmap().getPixel(5, 5) & 0xFFFFFF;
 		JSONArray adverts = server.data.getJSONArray("adverts");
+		for (String list : new String[] { "mViews", "mList" }) {// few adverts fill the carousel four times over
+			java.lang.reflect.Field f = ViewPageAdapter.class.getDeclaredField(list);
+			f.setAccessible(true);
+			assertEquals(list, 4 * adverts.length(), ((java.util.List<?>) f.get(pager.getAdapter())).size());
+		}
 		String link = null;
 		for (int i = 0; i < adverts.length(); i++)
 			if (Integer.parseInt(adverts.getJSONObject(i).getString("color"), 16) == shown)
