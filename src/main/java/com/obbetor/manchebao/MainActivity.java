@@ -302,8 +302,8 @@ public class MainActivity extends FinalActivity {
 	};
 	
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
 		scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutor.scheduleAtFixedRate(new MyPageTask(), 5, 5,
 				TimeUnit.SECONDS);
