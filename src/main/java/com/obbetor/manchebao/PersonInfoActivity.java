@@ -478,6 +478,8 @@ public class PersonInfoActivity extends FinalActivity {
 							System.out.println("=" + jsonObject);
 							if (jsonObject.getInt("code") == 1) {
 								Applications.user = User.createFromJson(jsonObject.getJSONObject("result"));
+							} else {
+								showSaved(jsonObject.getString("msg"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -487,8 +489,17 @@ public class PersonInfoActivity extends FinalActivity {
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						System.out.println("=" + t.toString());
+						showSaved("修改失败");
 					}
 				});
+	}
+
+	// 修改未能保存：提示，并显示已保存的资料
+	private void showSaved(String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		nickname.setText(Applications.user.nickName.equals("null") ? "" : Applications.user.nickName);
+		sex.setText(Applications.user.sex.equals("1") ? "女" : "男");
+		address.setText(Applications.user.birthArea.equals("null") ? "" : Applications.user.birthArea);
 	}
 	
 	

@@ -159,6 +159,13 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("江苏省南京市玄武区", text(info, R.id.address));
 		assertEquals("江苏省南京市玄武区", record(server.shippers).getString("birthArea"));
 		assertEquals("老王", record(server.shippers).getString("nickName"));
+		server.shippers.clear();// the server refuses the next change
+		click(info, R.id.linear_nickname);
+		dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.nickname)).setText("老李");
+		dialog.findViewById(R.id.sure).performClick();
+		waitUntil(() -> "货主不存在".equals(toast()));
+		assertEquals("老王", text(info, R.id.nickname));
 	}
 
 	@Test
