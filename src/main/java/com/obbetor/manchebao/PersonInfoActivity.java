@@ -324,11 +324,12 @@ public class PersonInfoActivity extends FinalActivity {
 			break;
 		case 2: {
 			dialog2.dismiss();
-			path2 = (Environment.getExternalStorageDirectory() + "/temp.png");
-			Intent intent = new Intent(this, CropImageActivity.class);
-			intent.putExtra("path", path2);
-			startActivityForResult(intent, REQ_CODE_PHOTO_CROP);
-
+			if (resultCode == RESULT_OK) {
+				path2 = (Environment.getExternalStorageDirectory() + "/temp.png");
+				Intent intent = new Intent(this, CropImageActivity.class);
+				intent.putExtra("path", path2);
+				startActivityForResult(intent, REQ_CODE_PHOTO_CROP);
+			}
 			break;
 		}
 
