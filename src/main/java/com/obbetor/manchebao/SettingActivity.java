@@ -89,8 +89,8 @@ public class SettingActivity extends FinalActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(t.toString());
 					final int code = jsonObject.getInt("code");
-					final JSONObject jsonObject2=jsonObject.getJSONObject("result");
 					if(code==1){
+						final JSONObject jsonObject2=jsonObject.getJSONObject("result");
 						if(!getAppVersionName(SettingActivity.this).equals(jsonObject2.optString("versionNo"))){
 							AlertDialog.Builder builder=new AlertDialog.Builder(SettingActivity.this);
 							Resources res = getResources();
