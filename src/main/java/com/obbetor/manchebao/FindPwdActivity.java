@@ -88,6 +88,14 @@ public class FindPwdActivity extends FinalActivity {
 								"修改密码", 10);
 					} catch (AVException e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								time.cancel();
+								time.onFinish();
+								Toast.makeText(FindPwdActivity.this, "验证码发送失败", 2000).show();
+							}
+						});
 					}
 				}
 			}).start();

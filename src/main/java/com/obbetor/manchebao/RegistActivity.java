@@ -113,6 +113,13 @@ public class RegistActivity extends FinalActivity{
 						AVOSCloud.requestSMSCode(username.getText().toString().trim(), "满车宝", "注册", 10);
 					} catch (AVException e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								time.cancel();
+								time.onFinish();
+								Toast.makeText(RegistActivity.this, "验证码发送失败", 2000).show();
+							}
+						});
 					}
 				}
 			}).start();
