@@ -167,6 +167,12 @@ public class RegistActivity extends FinalActivity{
 			}
         });
 	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 	
 	/* 定义一个倒计时的内部类 */
 	class TimeCount extends CountDownTimer {        
