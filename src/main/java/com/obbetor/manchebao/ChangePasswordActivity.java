@@ -99,6 +99,7 @@ public class ChangePasswordActivity extends FinalActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ChangePasswordActivity.this, "修改失败", 0).show();
 				}
 			}
 

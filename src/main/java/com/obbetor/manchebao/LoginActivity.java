@@ -150,6 +150,7 @@ public class LoginActivity extends FinalActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(LoginActivity.this, "登录失败", 0).show();
 				}
 
 			}

@@ -156,6 +156,7 @@ public class RegistActivity extends FinalActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RegistActivity.this, "注册失败", 0).show();
 				}
             }
 
