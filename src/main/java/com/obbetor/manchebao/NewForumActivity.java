@@ -196,12 +196,14 @@ public class NewForumActivity extends FinalActivity {
 			break;
 		case 2:
 			dialog2.dismiss();
-			path2 = Environment.getExternalStorageDirectory() + "/" + "temp.png";
-			Intent intent1 = new Intent(NewForumActivity.this,
-					CropImageActivity.class);
-			intent1.putExtra("path", path2);
-			NewForumActivity.this.startActivityForResult(intent1,
-					REQ_CODE_PHOTO_CROP);
+			if (resultCode == RESULT_OK) {
+				path2 = Environment.getExternalStorageDirectory() + "/" + "temp.png";
+				Intent intent1 = new Intent(NewForumActivity.this,
+						CropImageActivity.class);
+				intent1.putExtra("path", path2);
+				NewForumActivity.this.startActivityForResult(intent1,
+						REQ_CODE_PHOTO_CROP);
+			}
 			break;
 		case REQ_CODE_PHOTO_CROP:
 			if (data != null) {

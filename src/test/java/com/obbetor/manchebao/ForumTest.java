@@ -2,6 +2,7 @@ package com.obbetor.manchebao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -125,6 +128,10 @@ public class ForumTest extends AppTestCase {
 		type(n, R.id.context, "南京到上海");
 		click(n, R.id.right);
 		assertEquals("请选择图片", toast());
+		click(n, R.id.forumPhoto);// the camera, cancelled, opens no cropper
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
+		shadowOf(n).receiveResult(shadowOf(n).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(n).getNextStartedActivity());
 		photo(n, R.id.forumPhoto);
 		tap(view(n, R.id.right), "发帖成功");
 		JSONObject p = server.forums.values().iterator().next();
