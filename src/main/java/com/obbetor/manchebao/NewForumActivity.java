@@ -184,7 +184,9 @@ public class NewForumActivity extends FinalActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			dialog2.dismiss();
+			if (dialog2 != null) {
+				dialog2.dismiss();
+			}
 			if (data != null) {
 				path1 = data.getStringExtra("path");
 				Intent intent = new Intent(NewForumActivity.this,
@@ -195,7 +197,9 @@ public class NewForumActivity extends FinalActivity {
 			}
 			break;
 		case 2:
-			dialog2.dismiss();
+			if (dialog2 != null) {
+				dialog2.dismiss();
+			}
 			if (resultCode == RESULT_OK) {
 				path2 = Environment.getExternalStorageDirectory() + "/" + "temp.png";
 				Intent intent1 = new Intent(NewForumActivity.this,

@@ -12,6 +12,8 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +140,21 @@ public class ForumTest extends AppTestCase {
 		assertEquals("找回程货 南京到上海 " + Applications.user.id + " 1",
 				p.get("title") + " " + p.get("context") + " " + p.get("userId") + " " + p.get("userType"));
 		assertNotNull(server.files.get(p.getString("listImg")));
+	}
+
+	/** The system rebuilds the screen while the camera is in front; the photo comes back to the new screen. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void newPostRebuilt() throws Exception {
+		ForumActivity f = forum(home(1));
+		click(f, R.id.right);
+		ActivityController<NewForumActivity> c = Robolectric.buildActivity(NewForumActivity.class,
+				shadowOf(f).getNextStartedActivity()).setup();
+		click(c.get(), R.id.forumPhoto);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
+		c.recreate();
+		takePhoto(c.get());
+		assertTrue(shows(c.get(), R.id.forumPhoto));
 	}
 
 	@Test
