@@ -177,6 +177,16 @@ public class ForumTest extends AppTestCase {
 		tap(first.findViewById(R.id.item_right1), "删除成功");
 		assertEquals("帖子0", rows(list, R.id.forum_title));
 		assertTrue(!server.forums.containsKey("f2") && server.forums.containsKey("f0"));
+		post(3, Applications.user.id);// two deletes before the first answer
+		post(4, Applications.user.id);
+		click(p, R.id.myforum);
+		SwipeListView again = (SwipeListView) view(next(p, MyForumActivity.class), R.id.list_forum);
+		waitUntil(() -> again.getAdapter() != null && again.getChildCount() == 3);
+		ShadowToast.reset();
+		again.getChildAt(0).findViewById(R.id.item_right1).performClick();
+		again.getChildAt(1).findViewById(R.id.item_right1).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("帖子0", rows(again, R.id.forum_title));
 	}
 
 	private boolean real;

@@ -137,6 +137,7 @@ public class MyForumAdapter extends BaseAdapter {
 	}
 
 	private void delete(String id, final int pos) {
+		final ForumBean forum = mList.get(pos);
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		System.out.println("params==" + params.toString());
@@ -155,7 +156,7 @@ public class MyForumAdapter extends BaseAdapter {
 							if (jsonObject.getInt("code") == 1) {
 								Toast.makeText(mContext, "删除成功",
 										Toast.LENGTH_SHORT).show();
-								MyForumActivity.mList.remove(pos);
+								MyForumActivity.mList.remove(forum);
 								MyForumActivity.adapter.notifyDataSetChanged();
 							} else {
 								Toast.makeText(mContext,
