@@ -173,6 +173,7 @@ public class ForumActivity extends FinalActivity {
 	}
 
 	private void getForum() {
+		final int requestPage = page;
 		AjaxParams params = new AjaxParams();
 		FinalHttp fh = new FinalHttp();
 		fh.get("http://203.0.113.10:80/manchebao/forum/interface/list/"+page, params, new AjaxCallBack<Object>() {
@@ -181,6 +182,9 @@ public class ForumActivity extends FinalActivity {
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				myDialog.dismiss();
+				if (requestPage != page) {// 刷新后迟到的应答
+					return;
+				}
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(t.toString());
