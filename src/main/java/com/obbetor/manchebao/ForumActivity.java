@@ -210,6 +210,9 @@ public class ForumActivity extends FinalActivity {
 							adapter.notifyDataSetChanged();
 						}
 					} else {
+						if (page > 0) {
+							page--;
+						}
 						Toast.makeText(ForumActivity.this,
 								jsonObject.getString("msg"), 0).show();
 					}
@@ -222,6 +225,9 @@ public class ForumActivity extends FinalActivity {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				myDialog.dismiss();
+				if (requestPage == page && page > 0) {
+					page--;
+				}
 				System.out.println("论坛列表error=" + t.toString());
 			}
 		});
