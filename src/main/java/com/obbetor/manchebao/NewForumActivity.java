@@ -294,6 +294,8 @@ public class NewForumActivity extends FinalActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(NewForumActivity.this, "发帖失败",
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
