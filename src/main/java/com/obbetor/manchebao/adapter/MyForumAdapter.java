@@ -165,6 +165,8 @@ public class MyForumAdapter extends BaseAdapter {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "删除失败",
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}
