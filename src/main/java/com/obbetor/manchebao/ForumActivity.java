@@ -173,6 +173,7 @@ public class ForumActivity extends FinalActivity {
 	}
 
 	private void getForum() {
+		final int requestPage = page;
 		AjaxParams params = new AjaxParams();
 		FinalHttp fh = new FinalHttp();
 		fh.get("http://203.0.113.10:80/manchebao/forum/interface/list/"+page, params, new AjaxCallBack<Object>() {
@@ -181,6 +182,9 @@ public class ForumActivity extends FinalActivity {
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				myDialog.dismiss();
+				if (requestPage != page) {// 刷新后迟到的应答
+					return;
+				}
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(t.toString());
@@ -206,6 +210,9 @@ public class ForumActivity extends FinalActivity {
 							adapter.notifyDataSetChanged();
 						}
 					} else {
+						if (page > 0) {
+							page--;
+						}
 						Toast.makeText(ForumActivity.this,
 								jsonObject.getString("msg"), 0).show();
 					}
@@ -218,6 +225,9 @@ public class ForumActivity extends FinalActivity {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				myDialog.dismiss();
+				if (requestPage == page && page > 0) {
+					page--;
+				}
 				System.out.println("论坛列表error=" + t.toString());
 			}
 		});

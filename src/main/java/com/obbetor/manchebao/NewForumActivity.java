@@ -184,7 +184,9 @@ public class NewForumActivity extends FinalActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			dialog2.dismiss();
+			if (dialog2 != null) {
+				dialog2.dismiss();
+			}
 			if (data != null) {
 				path1 = data.getStringExtra("path");
 				Intent intent = new Intent(NewForumActivity.this,
@@ -195,13 +197,17 @@ public class NewForumActivity extends FinalActivity {
 			}
 			break;
 		case 2:
-			dialog2.dismiss();
-			path2 = Environment.getExternalStorageDirectory() + "/" + "temp.png";
-			Intent intent1 = new Intent(NewForumActivity.this,
-					CropImageActivity.class);
-			intent1.putExtra("path", path2);
-			NewForumActivity.this.startActivityForResult(intent1,
-					REQ_CODE_PHOTO_CROP);
+			if (dialog2 != null) {
+				dialog2.dismiss();
+			}
+			if (resultCode == RESULT_OK) {
+				path2 = Environment.getExternalStorageDirectory() + "/" + "temp.png";
+				Intent intent1 = new Intent(NewForumActivity.this,
+						CropImageActivity.class);
+				intent1.putExtra("path", path2);
+				NewForumActivity.this.startActivityForResult(intent1,
+						REQ_CODE_PHOTO_CROP);
+			}
 			break;
 		case REQ_CODE_PHOTO_CROP:
 			if (data != null) {
@@ -288,6 +294,8 @@ public class NewForumActivity extends FinalActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(NewForumActivity.this, "发帖失败",
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 						});

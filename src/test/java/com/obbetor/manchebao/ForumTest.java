@@ -2,6 +2,7 @@ package com.obbetor.manchebao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,14 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -125,12 +130,31 @@ public class ForumTest extends AppTestCase {
 		type(n, R.id.context, "南京到上海");
 		click(n, R.id.right);
 		assertEquals("请选择图片", toast());
+		click(n, R.id.forumPhoto);// the camera, cancelled, opens no cropper
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
+		shadowOf(n).receiveResult(shadowOf(n).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(n).getNextStartedActivity());
 		photo(n, R.id.forumPhoto);
 		tap(view(n, R.id.right), "发帖成功");
 		JSONObject p = server.forums.values().iterator().next();
 		assertEquals("找回程货 南京到上海 " + Applications.user.id + " 1",
 				p.get("title") + " " + p.get("context") + " " + p.get("userId") + " " + p.get("userType"));
 		assertNotNull(server.files.get(p.getString("listImg")));
+	}
+
+	/** The system rebuilds the screen while the camera is in front; the photo comes back to the new screen. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void newPostRebuilt() throws Exception {
+		ForumActivity f = forum(home(1));
+		click(f, R.id.right);
+		ActivityController<NewForumActivity> c = Robolectric.buildActivity(NewForumActivity.class,
+				shadowOf(f).getNextStartedActivity()).setup();
+		click(c.get(), R.id.forumPhoto);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
+		c.recreate();
+		takePhoto(c.get());
+		assertTrue(shows(c.get(), R.id.forumPhoto));
 	}
 
 	@Test
@@ -153,6 +177,16 @@ public class ForumTest extends AppTestCase {
 		tap(first.findViewById(R.id.item_right1), "删除成功");
 		assertEquals("帖子0", rows(list, R.id.forum_title));
 		assertTrue(!server.forums.containsKey("f2") && server.forums.containsKey("f0"));
+		post(3, Applications.user.id);// two deletes before the first answer
+		post(4, Applications.user.id);
+		click(p, R.id.myforum);
+		SwipeListView again = (SwipeListView) view(next(p, MyForumActivity.class), R.id.list_forum);
+		waitUntil(() -> again.getAdapter() != null && again.getChildCount() == 3);
+		ShadowToast.reset();
+		again.getChildAt(0).findViewById(R.id.item_right1).performClick();
+		again.getChildAt(1).findViewById(R.id.item_right1).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("帖子0", rows(again, R.id.forum_title));
 	}
 
 	private boolean real;
