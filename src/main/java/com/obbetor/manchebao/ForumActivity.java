@@ -182,7 +182,7 @@ public class ForumActivity extends FinalActivity {
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				myDialog.dismiss();
-				if (requestPage != page) {// 刷新后迟到的应答
+				if (requestPage > page) {// 刷新后迟到的加载更多应答
 					return;
 				}
 				JSONObject jsonObject;
