@@ -604,14 +604,16 @@ public class AuthenticationActivity extends FinalActivity{
 	
 				dialog2.dismiss();
 	
-				path2 = Environment.getExternalStorageDirectory()
-						+ "/temp.png";
+				if (resultCode == RESULT_OK) {
+					path2 = Environment.getExternalStorageDirectory()
+							+ "/temp.png";
 	
-				Intent intent = new Intent(this, CropImageActivity.class);
+					Intent intent = new Intent(this, CropImageActivity.class);
 	
-				intent.putExtra("path", path2);
+					intent.putExtra("path", path2);
 	
-				startActivityForResult(intent,REQ_CODE_PHOTO_CROP);
+					startActivityForResult(intent,REQ_CODE_PHOTO_CROP);
+				}
 	
 				break;
 			}

@@ -2,7 +2,9 @@ package com.obbetor.manchebao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,6 +27,11 @@ public class VerificationTest extends AppTestCase {
 		assertEquals("请输入姓名", toast());
 		type(a, R.id.name, "王货主");
 		type(a, R.id.idcard, "110101199001011234");
+		// the camera cancelled: no cropper
+		click(a, R.id.frontPhotoIo);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		photo(a, R.id.frontPhotoIo);
 		photo(a, R.id.cardPhotoIo);
 		assertTrue(shows(a, R.id.now_img) && shows(a, R.id.idcard_img));
