@@ -664,7 +664,7 @@ public class AuthenticationActivity extends FinalActivity{
 			
 			Toast.makeText(AuthenticationActivity.this, "请输入正确的手机号", 2000).show();
 			
-		}else if(cardPhotoIoURL.equals("")||frontPhotoIoURL.equals("")){
+		}else if(flag&&(cardPhotoIoURL.equals("")||frontPhotoIoURL.equals(""))){
 			Toast.makeText(AuthenticationActivity.this, "请上传照片", 2000).show();
 		}else{
 			if(flag){

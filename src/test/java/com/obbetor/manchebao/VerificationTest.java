@@ -63,6 +63,14 @@ public class VerificationTest extends AppTestCase {
 		waitUntil(approved::isFinishing);
 		assertEquals("信息修改成功", toast());
 		assertEquals("王大货主 1", s.get("name") + " " + s.get("status"));
+		// the name alone, with no new photos
+		server.approve("13900000014");
+		AuthenticationActivity renamed = open(home, AuthenticationActivity.class);
+		waitForText(renamed, R.id.submit, "修改信息");
+		type(renamed, R.id.name, "王二货主");
+		click(renamed, R.id.submit);
+		waitUntil(renamed::isFinishing);
+		assertEquals("信息修改成功 王二货主", toast() + " " + s.get("name"));
 	}
 
 	@Test
