@@ -675,8 +675,9 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 	}
 
 	/**
-	 * Both sources lead to CropImageActivity under REQ_CODE_PHOTO_CROP. Its "path" extra becomes
-	 * goodsPhotoIo. A null data leaves the previous photo and path unchanged.
+	 * Both sources lead to CropImageActivity under REQ_CODE_PHOTO_CROP, the camera only once a photo
+	 * was taken. Its "path" extra becomes goodsPhotoIo. A null data leaves the previous photo and
+	 * path unchanged.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -692,12 +693,14 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 			break;
 		case 2:
 			dialog2.dismiss();
-			// Built from the same directory and name as the camera's EXTRA_OUTPUT, so both refer
-			// to the same file.
-			path2 = Environment.getExternalStorageDirectory() + "/" + "temp.png";
-			Intent intent = new Intent(DeliveryActivity.this, CropImageActivity.class);
-			intent.putExtra("path", path2);
-			startActivityForResult(intent, REQ_CODE_PHOTO_CROP);
+			if (resultCode == RESULT_OK) {
+				// Built from the same directory and name as the camera's EXTRA_OUTPUT, so both refer
+				// to the same file.
+				path2 = Environment.getExternalStorageDirectory() + "/" + "temp.png";
+				Intent intent = new Intent(DeliveryActivity.this, CropImageActivity.class);
+				intent.putExtra("path", path2);
+				startActivityForResult(intent, REQ_CODE_PHOTO_CROP);
+			}
 			break;
 		case REQ_CODE_PHOTO_CROP:
 			if (data != null) {

@@ -503,10 +503,12 @@ public class PutToDriverActivity extends FinalActivity implements View.OnClickLi
 				break;
 			case 2:
 				dialog2.dismiss();
-				path2 = Environment.getExternalStorageDirectory()+ "/temp.png";			
-				Intent intent = new Intent(this,CropImageActivity.class);
-				intent.putExtra("path", path2);			
-				startActivityForResult(intent, REQ_CODE_PHOTO_CROP);
+				if (resultCode == RESULT_OK) {
+					path2 = Environment.getExternalStorageDirectory()+ "/temp.png";			
+					Intent intent = new Intent(this,CropImageActivity.class);
+					intent.putExtra("path", path2);			
+					startActivityForResult(intent, REQ_CODE_PHOTO_CROP);
+				}
 				break;
 			case REQ_CODE_PHOTO_CROP:
 				if (data != null) {				

@@ -1,6 +1,7 @@
 package com.obbetor.manchebao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,11 @@ public class ShipperTest extends AppTestCase {
 		type(d, R.id.weight, "5");
 		click(d, R.id.submit);
 		assertEquals("请上传货物图片", toast());
+		// the camera cancelled: no cropper
+		click(d, R.id.choose_img);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(d).getNextStartedActivity());
 		photo(d, R.id.choose_img);
 		assertEquals("江苏省南京市玄武区 上海市上海市浦东新区 2027-05-09 食品 冷藏车 6.8米", text(d, R.id.start_place) + " "
 				+ text(d, R.id.end_place) + " " + text(d, R.id.time) + " " + text(d, R.id.style) + " "
