@@ -339,7 +339,7 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 			picker3.setMaxValue(30);
 			break;
 		case 2:
-			picker3.setMaxValue(28);
+			picker3.setMaxValue(year % 4 == 0 && year % 100 != 0 || year % 400 == 0 ? 29 : 28);
 			break;
 
 		}
@@ -395,7 +395,8 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 			picker3.setMaxValue(30);
 			break;
 		case 2:
-			picker3.setMaxValue(28);
+			int year = picker1.getValue();
+			picker3.setMaxValue(year % 4 == 0 && year % 100 != 0 || year % 400 == 0 ? 29 : 28);
 			break;
 
 		}
