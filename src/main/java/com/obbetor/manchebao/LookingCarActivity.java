@@ -160,6 +160,9 @@ public class LookingCarActivity extends FinalActivity {
 							int code = jsonObject.getInt("code");
 							// Cleared for every parsed reply; only code 1 sets a new adapter.
 							mList.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							if (code == 1) {
 								JSONArray jsonArray = new JSONArray();
 								jsonArray = jsonObject.getJSONArray("result");

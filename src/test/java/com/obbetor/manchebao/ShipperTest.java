@@ -121,6 +121,13 @@ public class ShipperTest extends AppTestCase {
 		row(list, 1).findViewById(R.id.phone).performClick();
 		Intent dial = shadowOf(l).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:" + D1, dial.getAction() + " " + dial.getData());
+		// d2's account is gone: the server answers the area search with an error, and no row stays
+		server.drivers.remove("d2");
+		click(l, R.id.area);
+		pick(popup(), POPUP, 0, 0, 0);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !loading.isShowing());
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
