@@ -272,6 +272,9 @@ public class LookingCarActivity extends FinalActivity {
 							int code = jsonObject.getInt("code");
 							if (code == 1) {
 								bList.clear();
+								if (adapter2 != null) {
+									adapter2.notifyDataSetChanged();
+								}
 								JSONArray jsonArray = new JSONArray();
 								jsonArray = jsonObject.getJSONArray("result");
 								if (jsonArray.length() > 0) {
