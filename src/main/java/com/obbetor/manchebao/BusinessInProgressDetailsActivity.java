@@ -61,11 +61,15 @@ public class BusinessInProgressDetailsActivity extends FinalActivity{
 		finish();
 	}
     public void cancle(View v){
-    	cancleOrder();
+    	if(bean!=null){
+    		cancleOrder();
+    	}
     }
     
     public void pay(View v){
-    	pay();
+    	if(bean!=null){
+    		pay();
+    	}
     }
 	
 	private void cancleOrder(){

@@ -1,6 +1,7 @@
 package com.obbetor.manchebao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -255,6 +256,15 @@ public class ShipperTest extends AppTestCase {
 		BusinessInProgressDetailsActivity again = details(list, 0);
 		assertEquals(View.GONE, view(again, R.id.pay).getVisibility());
 		assertEquals(View.GONE, view(again, R.id.cancle).getVisibility());
+		// the order gone from the server: its details do not load, and 付款 / 取消 do nothing
+		server.orders.remove(o.get(1).getString("id"));
+		list.performItemClick(row(list, 0), 0, 0);
+		BusinessInProgressDetailsActivity gone = next((Activity) list.getContext(),
+				BusinessInProgressDetailsActivity.class);
+		waitUntil(() -> "订单不存在".equals(toast()));
+		click(gone, R.id.pay);
+		click(gone, R.id.cancle);
+		assertFalse(gone.isFinishing());
 	}
 
 	@Test
