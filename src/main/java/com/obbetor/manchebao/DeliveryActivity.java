@@ -339,7 +339,7 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 			picker3.setMaxValue(30);
 			break;
 		case 2:
-			picker3.setMaxValue(28);
+			picker3.setMaxValue(year % 4 == 0 && year % 100 != 0 || year % 400 == 0 ? 29 : 28);
 			break;
 
 		}
@@ -395,7 +395,8 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 			picker3.setMaxValue(30);
 			break;
 		case 2:
-			picker3.setMaxValue(28);
+			int year = picker1.getValue();
+			picker3.setMaxValue(year % 4 == 0 && year % 100 != 0 || year % 400 == 0 ? 29 : 28);
 			break;
 
 		}
@@ -675,8 +676,9 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 	}
 
 	/**
-	 * Both sources lead to CropImageActivity under REQ_CODE_PHOTO_CROP. Its "path" extra becomes
-	 * goodsPhotoIo. A null data leaves the previous photo and path unchanged.
+	 * Both sources lead to CropImageActivity under REQ_CODE_PHOTO_CROP, the camera only once a photo
+	 * was taken. Its "path" extra becomes goodsPhotoIo. A null data leaves the previous photo and
+	 * path unchanged.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -692,12 +694,14 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 			break;
 		case 2:
 			dialog2.dismiss();
-			// Built from the same directory and name as the camera's EXTRA_OUTPUT, so both refer
-			// to the same file.
-			path2 = Environment.getExternalStorageDirectory() + "/" + "temp.png";
-			Intent intent = new Intent(DeliveryActivity.this, CropImageActivity.class);
-			intent.putExtra("path", path2);
-			startActivityForResult(intent, REQ_CODE_PHOTO_CROP);
+			if (resultCode == RESULT_OK) {
+				// Built from the same directory and name as the camera's EXTRA_OUTPUT, so both refer
+				// to the same file.
+				path2 = Environment.getExternalStorageDirectory() + "/" + "temp.png";
+				Intent intent = new Intent(DeliveryActivity.this, CropImageActivity.class);
+				intent.putExtra("path", path2);
+				startActivityForResult(intent, REQ_CODE_PHOTO_CROP);
+			}
 			break;
 		case REQ_CODE_PHOTO_CROP:
 			if (data != null) {

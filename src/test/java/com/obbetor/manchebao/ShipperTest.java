@@ -1,6 +1,8 @@
 package com.obbetor.manchebao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +76,11 @@ public class ShipperTest extends AppTestCase {
 		type(d, R.id.weight, "5");
 		click(d, R.id.submit);
 		assertEquals("请上传货物图片", toast());
+		// the camera cancelled: no cropper
+		click(d, R.id.choose_img);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(d).getNextStartedActivity());
 		photo(d, R.id.choose_img);
 		assertEquals("江苏省南京市玄武区 上海市上海市浦东新区 2027-05-09 食品 冷藏车 6.8米", text(d, R.id.start_place) + " "
 				+ text(d, R.id.end_place) + " " + text(d, R.id.time) + " " + text(d, R.id.style) + " "
@@ -115,6 +122,13 @@ public class ShipperTest extends AppTestCase {
 		row(list, 1).findViewById(R.id.phone).performClick();
 		Intent dial = shadowOf(l).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:" + D1, dial.getAction() + " " + dial.getData());
+		// d2's account is gone: the server answers the area search with an error, and no row stays
+		server.drivers.remove("d2");
+		click(l, R.id.area);
+		pick(popup(), POPUP, 0, 0, 0);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !loading.isShowing());
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
@@ -242,6 +256,15 @@ public class ShipperTest extends AppTestCase {
 		BusinessInProgressDetailsActivity again = details(list, 0);
 		assertEquals(View.GONE, view(again, R.id.pay).getVisibility());
 		assertEquals(View.GONE, view(again, R.id.cancle).getVisibility());
+		// the order gone from the server: its details do not load, and 付款 / 取消 do nothing
+		server.orders.remove(o.get(1).getString("id"));
+		list.performItemClick(row(list, 0), 0, 0);
+		BusinessInProgressDetailsActivity gone = next((Activity) list.getContext(),
+				BusinessInProgressDetailsActivity.class);
+		waitUntil(() -> "订单不存在".equals(toast()));
+		click(gone, R.id.pay);
+		click(gone, R.id.cancle);
+		assertFalse(gone.isFinishing());
 	}
 
 	@Test

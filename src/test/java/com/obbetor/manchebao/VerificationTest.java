@@ -2,7 +2,9 @@ package com.obbetor.manchebao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,6 +27,11 @@ public class VerificationTest extends AppTestCase {
 		assertEquals("请输入姓名", toast());
 		type(a, R.id.name, "王货主");
 		type(a, R.id.idcard, "110101199001011234");
+		// the camera cancelled: no cropper
+		click(a, R.id.frontPhotoIo);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		photo(a, R.id.frontPhotoIo);
 		photo(a, R.id.cardPhotoIo);
 		assertTrue(shows(a, R.id.now_img) && shows(a, R.id.idcard_img));
@@ -56,6 +63,14 @@ public class VerificationTest extends AppTestCase {
 		waitUntil(approved::isFinishing);
 		assertEquals("信息修改成功", toast());
 		assertEquals("王大货主 1", s.get("name") + " " + s.get("status"));
+		// the name alone, with no new photos
+		server.approve("13900000014");
+		AuthenticationActivity renamed = open(home, AuthenticationActivity.class);
+		waitForText(renamed, R.id.submit, "修改信息");
+		type(renamed, R.id.name, "王二货主");
+		click(renamed, R.id.submit);
+		waitUntil(renamed::isFinishing);
+		assertEquals("信息修改成功 王二货主", toast() + " " + s.get("name"));
 	}
 
 	@Test
