@@ -129,6 +129,15 @@ public class ShipperTest extends AppTestCase {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitUntil(() -> !loading.isShowing());
 		assertEquals(0, list.getCount());
+		// 广州市 has districts, 东莞市 none: once 东莞市 is chosen no district of 广州市 stays to tap
+		click(l, R.id.area);
+		ListView cities = (ListView) popup().findViewById(R.id.listView2);
+		ListView districts = (ListView) popup().findViewById(R.id.listView3);
+		pick((ListView) popup().findViewById(R.id.listView1), 3);
+		pick(cities, 0);
+		waitUntil(() -> rows(districts, R.id.text).equals("越秀区,天河区"));
+		pick(cities, 2);
+		waitUntil(() -> districts.getCount() == 0);
 	}
 
 	@Test
