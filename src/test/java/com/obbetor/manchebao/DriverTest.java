@@ -237,10 +237,10 @@ public class DriverTest extends AppTestCase {
 		assertEquals("-,去配货,确认发货,上传发票,上传发票,上传发票,上传发票,", b.toString());
 		assertEquals("付款时间：2024-05-01,付款时间：暂无", text(adapter.getView(4, null, null), R.id.time) + ","
 				+ text(adapter.getView(5, null, null), R.id.time));
-		for (int i : new int[] { 3, 4, 5 }) {
+		for (int i : new int[] { 3, 4, 5, 6 }) {
 			press(adapter.getView(i, null, null).findViewById(R.id.button));
 			android.content.Intent next = shadowOf(home).getNextStartedActivity();
-			assertEquals(i + "", i == 5 ? null : "o" + (i + 2), next == null ? null : next.getStringExtra("orderId"));
+			assertEquals(i + "", "o" + (i + 2), next == null ? null : next.getStringExtra("orderId"));
 		}
 	}
 

@@ -127,7 +127,7 @@ public class DriverBusinessAdapter extends BaseAdapter {
 				if(Applications.fastClick()){
 					// 3 去配货
 					// 4 确认发货
-					// 5、6 上传发票
+					// 5、6、7、8 上传发票
 					switch(Integer.parseInt(mList.get(pos).status)){
 					case 3:
 						peihuo(mList.get(pos).id);
@@ -141,6 +141,8 @@ public class DriverBusinessAdapter extends BaseAdapter {
 						mContext.startActivity(intent);
 						break;
 					case 6:
+					case 7:
+					case 8:
 						Intent intent2 = new Intent(mContext,UpLoadInvoiceActivity.class);
 						intent2.putExtra("orderId", mList.get(pos).id);
 						mContext.startActivity(intent2);
