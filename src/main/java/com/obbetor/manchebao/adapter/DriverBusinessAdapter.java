@@ -104,7 +104,7 @@ public class DriverBusinessAdapter extends BaseAdapter {
 		} else if ("8".equals(mList.get(pos).status)) {
 			holder.button.setText("上传发票");
 		} else if ("9".equals(mList.get(pos).status)) {
-			
+			holder.button.setVisibility(8);
 		}
 
 		holder.status.setText(mList.get(position).goodState);
