@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -14,6 +15,7 @@ import org.json.JSONObject;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,8 +58,15 @@ public class DriverTest extends AppTestCase {
 		ListView list = ShipperTest.cargo(home);
 		SourcingActivity s = (SourcingActivity) list.getContext();
 		assertEquals("杭州市西湖区 → 上海市黄浦区,南京市玄武区 → 上海市黄浦区", rows(list, R.id.route));
+		noDistricts("3205"); // 苏州市
 		click(s, R.id.area);
-		pick(popup(), POPUP, 0, 0, 0);
+		View p = popup();
+		AdapterView<?> districts = p.findViewById(R.id.listView3);
+		pick(p, new int[] { R.id.listView1, R.id.listView2 }, 0, 0);
+		waitUntil(() -> districts.getCount() == 2);
+		pick(p, new int[] { R.id.listView2 }, 1); // a city with no districts empties the district column
+		waitUntil(() -> districts.getCount() == 0);
+		pick(p, new int[] { R.id.listView2, R.id.listView3 }, 0, 0);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("南京市玄武区 → 上海市黄浦区", rows(list, R.id.route));
 		click(s, R.id.smart_sorting);
@@ -288,6 +297,14 @@ public class DriverTest extends AppTestCase {
 		while (!((GrabOneBean) list.getAdapter().getItem(i)).id.equals(driver))
 			i++;
 		tap(row(list, i).findViewById(R.id.choose), "已选择该车主");
+	}
+
+	/** The server lists no districts under the city. */
+	@SuppressWarnings("unchecked")
+	private void noDistricts(String city) throws Exception {
+		java.lang.reflect.Field children = server.getClass().getDeclaredField("children");
+		children.setAccessible(true);
+		((Map<String, List<JSONObject>>) children.get(server)).put(city, new ArrayList<>());
 	}
 
 	private static void waitForRow(ListView list, String button) {

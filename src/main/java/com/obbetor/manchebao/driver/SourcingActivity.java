@@ -413,7 +413,10 @@ public class SourcingActivity extends FinalActivity {
 							JSONObject jsonObject = new JSONObject(t.toString());
 							int code = jsonObject.getInt("code");
 							if (code == 1) {
-								bList.clear();
+								if (bList.size() > 0) {
+									bList.clear();
+									adapter2.notifyDataSetChanged();
+								}
 								JSONArray jsonArray = new JSONArray();
 								jsonArray = jsonObject.getJSONArray("result");
 								if (jsonArray.length() > 0) {
