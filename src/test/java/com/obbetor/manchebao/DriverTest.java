@@ -1,6 +1,7 @@
 package com.obbetor.manchebao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONObject;
 
@@ -278,6 +280,10 @@ public class DriverTest extends AppTestCase {
 		UpLoadInvoiceActivity u = next(m, UpLoadInvoiceActivity.class);
 		click(u, R.id.upload);
 		assertEquals("请先选择发票图片", toast());
+		click(u, R.id.invoiceUriIo_image);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
+		shadowOf(u).receiveResult(shadowOf(u).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(u).getNextStartedActivity()); // a cancelled camera opens no cropper
 		photo(u, R.id.invoiceUriIo_image);
 		type(u, R.id.invoiceRemark, "发票");
 		tap(view(u, R.id.upload), "发票上传成功");

@@ -653,10 +653,12 @@ public class DriverAuthenticationActivity extends FinalActivity {
 			break;
 		case 2:     //拍照返回，调用剪切
 			dialog2.dismiss();
-			path2=Environment.getExternalStorageDirectory()+"/temp.png";
-			Intent intent2=new Intent(this,CropImageActivity.class);
-			intent2.putExtra("path", path2);
-			startActivityForResult(intent2, REQ_CODE_PHOTO_CROP);
+			if(resultCode==RESULT_OK){
+				path2=Environment.getExternalStorageDirectory()+"/temp.png";
+				Intent intent2=new Intent(this,CropImageActivity.class);
+				intent2.putExtra("path", path2);
+				startActivityForResult(intent2, REQ_CODE_PHOTO_CROP);
+			}
 			break;
 		case 102:   //剪切结果，图片地址在intent中
 			if(data!=null){

@@ -229,10 +229,12 @@ public class UpLoadInvoiceActivity extends FinalActivity{
 			// 照相
 		case 2:		
 			photoDialog.dismiss();
-			path2 = Environment.getExternalStorageDirectory() + "/temp.png";
-			Intent intent = new Intent(UpLoadInvoiceActivity.this, CropImageActivity.class);
-			intent.putExtra("path", path2);
-			startActivityForResult(intent, REQ_CODE_PHOTO_CROP);
+			if (resultCode == RESULT_OK) {
+				path2 = Environment.getExternalStorageDirectory() + "/temp.png";
+				Intent intent = new Intent(UpLoadInvoiceActivity.this, CropImageActivity.class);
+				intent.putExtra("path", path2);
+				startActivityForResult(intent, REQ_CODE_PHOTO_CROP);
+			}
 			break;
 			
 		case REQ_CODE_PHOTO_CROP:
