@@ -25,6 +25,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.obbetor.manchebao.app.Applications;
+import com.obbetor.manchebao.bean.DriverBean;
 import com.obbetor.manchebao.driver.DriverCommentActivity;
 import com.obbetor.manchebao.driver.DriverDetailsActivity;
 import com.obbetor.manchebao.driver.DriverManage;
@@ -125,6 +126,14 @@ public class ShipperTest extends AppTestCase {
 				+ text(p, R.id.car_style) + " " + text(p, R.id.car_weight) + " " + text(p, R.id.car_length) + " "
 				+ text(p, R.id.remark) + " " + text(p, R.id.comment));
 		waitUntil(() -> truckShown(p));
+	}
+
+	/** A driver's record keeps both its truck photo and the upload's key when written back and read again. */
+	@Test
+	public void driverRecordRoundTrip() throws Exception {
+		DriverBean d = DriverBean.createFromJson(new JSONObject().put("truckPhoto", "t.jpg").put("truckPhotoIo", "io.jpg"));
+		d = DriverBean.createFromJson(d.toJson());
+		assertEquals("t.jpg io.jpg", d.truckPhoto + " " + d.truckPhotoIo);
 	}
 
 	@Test

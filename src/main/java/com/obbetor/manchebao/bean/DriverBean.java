@@ -63,7 +63,7 @@ public class DriverBean {
         idCard= json.optString("idCard");
         truckLengthId= json.optString("truckLengthId");
         status= json.optString("status");
-        truckPhoto= json.optString("truckPhoto");
+        truckPhotoIo= json.optString("truckPhotoIo");
         cardPhotoIo= json.optString("cardPhotoIo");
         commentCount= json.optString("commentCount");
         truckStatus= json.optString("truckStatus");
@@ -100,7 +100,7 @@ public class DriverBean {
             json.put("idCard",  idCard);
             json.put("truckLengthId",  truckLengthId);
             json.put("status",  status);
-            json.put("truckPhoto",  truckPhoto);
+            json.put("truckPhotoIo",  truckPhotoIo);
             json.put("cardPhotoIo",  cardPhotoIo);
             json.put("commentCount",  commentCount);
             json.put("truckStatus",  truckStatus);
