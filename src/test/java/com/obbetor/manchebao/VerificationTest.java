@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 import com.obbetor.manchebao.app.Applications;
+import com.obbetor.manchebao.bean.User;
 import com.obbetor.manchebao.driver.DriverAuthenticationActivity;
 
 /** Jobs 14 and 15: identity verification (认证) of a shipper and of a driver; the back office approves on the server. */
@@ -105,6 +106,13 @@ public class VerificationTest extends AppTestCase {
 		assertEquals("信息修改成功", toast());
 		assertEquals("苏B54321 1", d.get("plateNumber") + " " + d.get("status"));
 		assertFalse(truck.equals(d.getString("truckPhoto")));
+	}
+
+	/** A driver's user record keeps its grab date when written back and read again. */
+	@Test
+	public void driverUserRoundTrip() throws Exception {
+		User u = User.createFromJson(new JSONObject().put("id", "1").put("driverRobberDate", "2024-05-01 10:00"));
+		assertEquals("2024-05-01 10:00", User.createFromJson(u.toJson()).driverRobberDate);
 	}
 
 	private static <T extends Activity> T open(MainActivity home, Class<T> screen) {

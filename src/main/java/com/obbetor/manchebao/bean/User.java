@@ -71,6 +71,7 @@ public class User {
 		truckType = jo.optString("truckType");
 		truckLength = jo.optString("truckLength");
 		phone = jo.optString("phone");
+		driverRobberDate = jo.optString("driverRobberDate");
 	}
 
 	public JSONObject toJson() {
