@@ -57,7 +57,7 @@ import com.sun.net.httpserver.HttpServer;
  *   "1" published, no grab yet  "2" grabbed, not chosen    -> shipper allNotSureOrder; drivers' cargo searches
  *                                                              (a pushed order, hasPublish "1", only for its driverId)
  *   "3" driver chosen (去配货)  --goToStartPlace-->  "4" (确认发货)  --takeGoods-->  "5" unpaid / "6" paid (上传发票)
- *   "5" --uploadInvoice--> "7" (invoice in, awaiting pay);  "6" --uploadInvoice--> "9";  "7" --pay--> "9";  pay at
+ *   "5" (or "7" again) --uploadInvoice--> "7" (invoice in, awaiting pay);  "6" --uploadInvoice--> "9";  "7" --pay--> "9";  pay at
  *   3/4/5 keeps the stage ("5" becomes "6")            -> shipper allOrderring, driver driverAllOrderring (3..8)
  *   "9" completed (invoice uploaded and paid)          -> shipper listOverOrder, driver driverAllOverOrder, comments
  *   "0" cancelled (cancelOrder while 1..7 and unpaid)  -> in no list of the shipper
@@ -445,7 +445,7 @@ public class BackendServer implements HttpHandler {
 		}
 		case "order/interface/uploadInvoice": {
 			JSONObject o = order(r);
-			if (!in(o, new String[] { "5", "6" }))
+			if (!in(o, new String[] { "5", "6", "7" }))
 				throw new Fail(3, "订单还不能上传发票");
 			if (!r.files.containsKey("invoiceUriIo"))
 				throw new Fail(0, "请先选择发票图片");

@@ -216,6 +216,7 @@ public class PutToDriverActivity extends FinalActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(PutToDriverActivity.this, "推送失败", 0).show();
 					}
 				}
 				@Override

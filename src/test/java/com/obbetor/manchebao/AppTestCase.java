@@ -1,6 +1,7 @@
 package com.obbetor.manchebao;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +243,14 @@ public abstract class AppTestCase {
 		click(screen, trigger);
 		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
 		takePhoto(screen);
+	}
+
+	/** Opens the camera from the screen's photo dialog and cancels it: no cropper opens. */
+	protected static void cancelCamera(Activity screen, int trigger) {
+		click(screen, trigger);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull("a cancelled camera opened the cropper", shadowOf(screen).getNextStartedActivity());
 	}
 
 	/** The picture taken by the camera (a 30 px square once cropped) or fetched from the server. */

@@ -1,16 +1,13 @@
 package com.obbetor.manchebao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONObject;
 
@@ -60,15 +57,14 @@ public class DriverTest extends AppTestCase {
 		ListView list = ShipperTest.cargo(home);
 		SourcingActivity s = (SourcingActivity) list.getContext();
 		assertEquals("杭州市西湖区 → 上海市黄浦区,南京市玄武区 → 上海市黄浦区", rows(list, R.id.route));
-		noDistricts("3205"); // 苏州市
 		click(s, R.id.area);
 		View p = popup();
 		AdapterView<?> districts = p.findViewById(R.id.listView3);
-		pick(p, new int[] { R.id.listView1, R.id.listView2 }, 0, 0);
+		pick(p, new int[] { R.id.listView1, R.id.listView2 }, 3, 0); // 广东省广州市
 		waitUntil(() -> districts.getCount() == 2);
-		pick(p, new int[] { R.id.listView2 }, 1); // a city with no districts empties the district column
+		pick(p, new int[] { R.id.listView2 }, 2); // 东莞市 has no districts: the district column empties
 		waitUntil(() -> districts.getCount() == 0);
-		pick(p, new int[] { R.id.listView2, R.id.listView3 }, 0, 0);
+		pick(p, POPUP, 0, 0, 0);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("南京市玄武区 → 上海市黄浦区", rows(list, R.id.route));
 		click(s, R.id.smart_sorting);
@@ -280,10 +276,7 @@ public class DriverTest extends AppTestCase {
 		UpLoadInvoiceActivity u = next(m, UpLoadInvoiceActivity.class);
 		click(u, R.id.upload);
 		assertEquals("请先选择发票图片", toast());
-		click(u, R.id.invoiceUriIo_image);
-		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
-		shadowOf(u).receiveResult(shadowOf(u).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-		assertNull(shadowOf(u).getNextStartedActivity()); // a cancelled camera opens no cropper
+		cancelCamera(u, R.id.invoiceUriIo_image);
 		photo(u, R.id.invoiceUriIo_image);
 		type(u, R.id.invoiceRemark, "发票");
 		tap(view(u, R.id.upload), "发票上传成功");
@@ -303,14 +296,6 @@ public class DriverTest extends AppTestCase {
 		while (!((GrabOneBean) list.getAdapter().getItem(i)).id.equals(driver))
 			i++;
 		tap(row(list, i).findViewById(R.id.choose), "已选择该车主");
-	}
-
-	/** The server lists no districts under the city. */
-	@SuppressWarnings("unchecked")
-	private void noDistricts(String city) throws Exception {
-		java.lang.reflect.Field children = server.getClass().getDeclaredField("children");
-		children.setAccessible(true);
-		((Map<String, List<JSONObject>>) children.get(server)).put(city, new ArrayList<>());
 	}
 
 	private static void waitForRow(ListView list, String button) {

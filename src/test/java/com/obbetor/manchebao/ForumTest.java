@@ -2,7 +2,6 @@ package com.obbetor.manchebao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -130,10 +128,7 @@ public class ForumTest extends AppTestCase {
 		type(n, R.id.context, "南京到上海");
 		click(n, R.id.right);
 		assertEquals("请选择图片", toast());
-		click(n, R.id.forumPhoto);// the camera, cancelled, opens no cropper
-		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
-		shadowOf(n).receiveResult(shadowOf(n).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-		assertNull(shadowOf(n).getNextStartedActivity());
+		cancelCamera(n, R.id.forumPhoto);
 		photo(n, R.id.forumPhoto);
 		tap(view(n, R.id.right), "发帖成功");
 		JSONObject p = server.forums.values().iterator().next();

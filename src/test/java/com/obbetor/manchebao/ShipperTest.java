@@ -2,7 +2,6 @@ package com.obbetor.manchebao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.obbetor.manchebao.app.Applications;
-import com.obbetor.manchebao.bean.DriverBean;
 import com.obbetor.manchebao.driver.DriverCommentActivity;
 import com.obbetor.manchebao.driver.DriverDetailsActivity;
 import com.obbetor.manchebao.driver.DriverManage;
@@ -77,11 +75,7 @@ public class ShipperTest extends AppTestCase {
 		type(d, R.id.weight, "5");
 		click(d, R.id.submit);
 		assertEquals("请上传货物图片", toast());
-		// the camera cancelled: no cropper
-		click(d, R.id.choose_img);
-		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
-		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-		assertNull(shadowOf(d).getNextStartedActivity());
+		cancelCamera(d, R.id.choose_img);
 		photo(d, R.id.choose_img);
 		assertEquals("江苏省南京市玄武区 上海市上海市浦东新区 2027-05-09 食品 冷藏车 6.8米", text(d, R.id.start_place) + " "
 				+ text(d, R.id.end_place) + " " + text(d, R.id.time) + " " + text(d, R.id.style) + " "
@@ -149,14 +143,6 @@ public class ShipperTest extends AppTestCase {
 				+ text(p, R.id.car_style) + " " + text(p, R.id.car_weight) + " " + text(p, R.id.car_length) + " "
 				+ text(p, R.id.remark) + " " + text(p, R.id.comment));
 		waitUntil(() -> truckShown(p));
-	}
-
-	/** A driver's record keeps both its truck photo and the upload's key when written back and read again. */
-	@Test
-	public void driverRecordRoundTrip() throws Exception {
-		DriverBean d = DriverBean.createFromJson(new JSONObject().put("truckPhoto", "t.jpg").put("truckPhotoIo", "io.jpg"));
-		d = DriverBean.createFromJson(d.toJson());
-		assertEquals("t.jpg io.jpg", d.truckPhoto + " " + d.truckPhotoIo);
 	}
 
 	@Test

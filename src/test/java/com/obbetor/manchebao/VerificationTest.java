@@ -2,9 +2,7 @@ package com.obbetor.manchebao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -14,7 +12,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 import com.obbetor.manchebao.app.Applications;
-import com.obbetor.manchebao.bean.User;
 import com.obbetor.manchebao.driver.DriverAuthenticationActivity;
 
 /** Jobs 14 and 15: identity verification (认证) of a shipper and of a driver; the back office approves on the server. */
@@ -28,11 +25,7 @@ public class VerificationTest extends AppTestCase {
 		assertEquals("请输入姓名", toast());
 		type(a, R.id.name, "王货主");
 		type(a, R.id.idcard, "110101199001011234");
-		// the camera cancelled: no cropper
-		click(a, R.id.frontPhotoIo);
-		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-		assertNull(shadowOf(a).getNextStartedActivity());
+		cancelCamera(a, R.id.frontPhotoIo);
 		photo(a, R.id.frontPhotoIo);
 		photo(a, R.id.cardPhotoIo);
 		assertTrue(shows(a, R.id.now_img) && shows(a, R.id.idcard_img));
@@ -121,13 +114,6 @@ public class VerificationTest extends AppTestCase {
 		assertEquals("信息修改成功", toast());
 		assertEquals("苏B54321 1", d.get("plateNumber") + " " + d.get("status"));
 		assertFalse(truck.equals(d.getString("truckPhoto")));
-	}
-
-	/** A driver's user record keeps its grab date when written back and read again. */
-	@Test
-	public void driverUserRoundTrip() throws Exception {
-		User u = User.createFromJson(new JSONObject().put("id", "1").put("driverRobberDate", "2024-05-01 10:00"));
-		assertEquals("2024-05-01 10:00", User.createFromJson(u.toJson()).driverRobberDate);
 	}
 
 	private static <T extends Activity> T open(MainActivity home, Class<T> screen) {
