@@ -271,8 +271,8 @@ public class LookingCarActivity extends FinalActivity {
 									.toString());
 							int code = jsonObject.getInt("code");
 							if (code == 1) {
-								bList.clear();
-								if (adapter2 != null) {
+								if (bList.size() > 0) {
+									bList.clear();
 									adapter2.notifyDataSetChanged();
 								}
 								JSONArray jsonArray = new JSONArray();
