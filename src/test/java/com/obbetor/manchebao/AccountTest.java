@@ -20,7 +20,7 @@ import com.obbetor.manchebao.driver.DriverManage;
 import com.obbetor.manchebao.driver.SourcingActivity;
 import com.obbetor.manchebao.driver.TakeLiveActivity;
 
-/** Jobs 4 to 7 and 13: log in, register, reset and change the password, clear the cache and log out. */
+/** Log in, register, reset and change the password, clear the cache and log out. */
 public class AccountTest extends AppTestCase {
 
 	private static final String PHONE = "13800138000";

@@ -36,7 +36,7 @@ import com.obbetor.manchebao.driver.SourcingDetailsActivity;
 import com.obbetor.manchebao.driver.TakeLiveActivity;
 import com.obbetor.manchebao.driver.UpLoadInvoiceActivity;
 
-/** Jobs 27-34: the driver finds, grabs and runs orders that a shipper published through the shipper's screens. */
+/** The driver finds, grabs and runs orders that a shipper published through the shipper's screens. */
 public class DriverTest extends AppTestCase {
 
 	static final String SHIPPER = "13900000001", DRIVER = "13800000001";

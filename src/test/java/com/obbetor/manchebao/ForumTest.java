@@ -30,7 +30,7 @@ import com.obbetor.manchebao.app.Applications;
 import com.obbetor.manchebao.bean.User;
 import com.obbetor.manchebao.listview.SwipeListView;
 
-/** Jobs 35-39: the forum, for both roles. */
+/** The forum, for both roles. */
 public class ForumTest extends AppTestCase {
 
 	@Test

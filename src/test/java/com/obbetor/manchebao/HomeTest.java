@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.obbetor.manchebao.adapter.ViewPageAdapter;
 import com.obbetor.manchebao.app.Applications;
 
-/** Jobs 2 and 3: the home screen's adverts and its buttons while logged out. */
+/** The home screen's adverts and its buttons while logged out. */
 public class HomeTest extends AppTestCase {
 
 	@Test

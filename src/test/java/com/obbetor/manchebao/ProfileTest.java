@@ -37,7 +37,7 @@ import com.example.upload.CropImageActivity;
 import com.example.upload.TestPicActivity;
 import com.obbetor.manchebao.app.Applications;
 
-/** Jobs 8 to 12: avatar, nickname / sex / home region, feedback, about us, check for update. */
+/** Avatar, nickname / sex / home region, feedback, about us, check for update. */
 public class ProfileTest extends AppTestCase {
 
 	private static final String PHONE = "13900139000";

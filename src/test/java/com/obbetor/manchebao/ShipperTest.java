@@ -34,7 +34,7 @@ import com.obbetor.manchebao.driver.SourcingDetailsActivity;
 import com.obbetor.manchebao.driver.UpLoadInvoiceActivity;
 
 /**
- * Jobs 16-26, the shipper's: publish, find trucks, a driver's profile and reviews, push a shipment to him, then the
+ * The shipper's screens: publish, find trucks, a driver's profile and reviews, push a shipment to him, then the
  * order story through both sides' screens (the driver grabs, the shipper chooses, the driver loads, ships and uploads
  * the invoice, the shipper pays and comments), and the order's life cycle on the server. Drivers with their offers
  * (我要接活) are accounts on the server.

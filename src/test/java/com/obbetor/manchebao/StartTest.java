@@ -19,7 +19,7 @@ import com.obbetor.manchebao.app.Applications;
 
 /**
  * The start: `mvn -B test -Dtest=StartTest#start` opens the launcher in the host with the server replacement running,
- * prints the texts that the screen shows and writes target/start.png. Job 1 (choose a role) runs here too.
+ * prints the texts that the screen shows and writes target/start.png. Choosing a role runs here too.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTestCase {

@@ -14,7 +14,7 @@ import android.app.ProgressDialog;
 import com.obbetor.manchebao.app.Applications;
 import com.obbetor.manchebao.driver.DriverAuthenticationActivity;
 
-/** Jobs 14 and 15: identity verification (认证) of a shipper and of a driver; the back office approves on the server. */
+/** Identity verification (认证) of a shipper and of a driver; the back office approves on the server. */
 public class VerificationTest extends AppTestCase {
 
 	@Test
