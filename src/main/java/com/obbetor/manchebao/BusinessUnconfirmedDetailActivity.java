@@ -111,7 +111,7 @@ public class BusinessUnconfirmedDetailActivity extends FinalActivity {
 					} else {
 						Toast.makeText(
 								BusinessUnconfirmedDetailActivity.this,
-								"请检查网络", 0).show();
+								"请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -93,13 +93,13 @@ public class ChangePasswordActivity extends FinalActivity {
 					}
 						Applications.user.id="";
 						finish();
-						Toast.makeText(ChangePasswordActivity.this, "修改成功", 0).show();
+						Toast.makeText(ChangePasswordActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(ChangePasswordActivity.this, jsonObject.getString("msg"), 0).show();
+						Toast.makeText(ChangePasswordActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(ChangePasswordActivity.this, "修改失败", 0).show();
+					Toast.makeText(ChangePasswordActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -660,7 +660,7 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 							Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.png")));// 将拍取的照片保存到指定URI
 					startActivityForResult(intent, 2);
 				} else {
-					Toast.makeText(DeliveryActivity.this, "SD卡空间不足", 1).show();
+					Toast.makeText(DeliveryActivity.this, "SD卡空间不足", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -89,9 +89,9 @@ public class FeedBackActivity extends FinalActivity {
 					jsonObject = new JSONObject(t.toString());
 					if (jsonObject.getInt("code") == 1) {
 						finish();
-						Toast.makeText(FeedBackActivity.this, "意见提交成功", 0).show();
+						Toast.makeText(FeedBackActivity.this, "意见提交成功", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(FeedBackActivity.this, jsonObject.getString("msg"), 0).show();
+						Toast.makeText(FeedBackActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

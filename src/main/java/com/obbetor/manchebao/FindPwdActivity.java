@@ -160,7 +160,7 @@ public class FindPwdActivity extends FinalActivity {
 						finish();
 					} else {
 						Toast.makeText(FindPwdActivity.this,
-								jsonObject.getString("msg"), 0).show();
+								jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

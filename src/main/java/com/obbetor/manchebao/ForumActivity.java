@@ -160,7 +160,7 @@ public class ForumActivity extends FinalActivity {
 				if (page<totalPages) {
 					getForum();
 				} else {
-					Toast.makeText(ForumActivity.this, "已经到底了", 0).show();
+					Toast.makeText(ForumActivity.this, "已经到底了", Toast.LENGTH_SHORT).show();
 				}
 	            swipe_layout.postDelayed(new Runnable() {
 	                @Override public void run() {
@@ -214,7 +214,7 @@ public class ForumActivity extends FinalActivity {
 							page--;
 						}
 						Toast.makeText(ForumActivity.this,
-								jsonObject.getString("msg"), 0).show();
+								jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

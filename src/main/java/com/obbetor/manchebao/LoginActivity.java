@@ -146,11 +146,11 @@ public class LoginActivity extends FinalActivity {
 								.getJSONObject("result"));
 						finish();
 					} else {
-						Toast.makeText(LoginActivity.this, "用户名或者密码错误", 0).show();
+						Toast.makeText(LoginActivity.this, "用户名或者密码错误", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(LoginActivity.this, "登录失败", 0).show();
+					Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}

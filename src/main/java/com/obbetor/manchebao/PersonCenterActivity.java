@@ -76,7 +76,7 @@ public class PersonCenterActivity extends FinalActivity {
 	}
 
 	public void exit(View v) {
-		SharedPreferences settings = getSharedPreferences("user", 0);
+		SharedPreferences settings = getSharedPreferences("user", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		switch (Applications.type) {
 		case 1:

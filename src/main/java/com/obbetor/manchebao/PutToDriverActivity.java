@@ -152,15 +152,15 @@ public class PutToDriverActivity extends FinalActivity implements View.OnClickLi
 	}
 	public void submit(View v){
 		if(addressString1.equals("")){
-			Toast.makeText(PutToDriverActivity.this, "请选择始发地址", 0).show();
+			Toast.makeText(PutToDriverActivity.this, "请选择始发地址", Toast.LENGTH_SHORT).show();
 		}else if(addressString2.equals("")){
-			Toast.makeText(PutToDriverActivity.this, "请选择终点地址", 0).show();
+			Toast.makeText(PutToDriverActivity.this, "请选择终点地址", Toast.LENGTH_SHORT).show();
 		}else if(time.getText().toString().trim().equals("")){
-			Toast.makeText(PutToDriverActivity.this, "请选择发货日期", 0).show();
+			Toast.makeText(PutToDriverActivity.this, "请选择发货日期", Toast.LENGTH_SHORT).show();
 		}else if(weight.getText().toString().trim().equals("")){
-			Toast.makeText(PutToDriverActivity.this, "请输入货物重量", 0).show();
+			Toast.makeText(PutToDriverActivity.this, "请输入货物重量", Toast.LENGTH_SHORT).show();
 		}else if(goodsPhotoIo.equals("")){
-			Toast.makeText(PutToDriverActivity.this, "请上传货物图片", 0).show();
+			Toast.makeText(PutToDriverActivity.this, "请上传货物图片", Toast.LENGTH_SHORT).show();
 		}else{
 			myDialog = ProgressDialog.show(this, "", "推送货源中...", true); // 第四个参数表示进度是否不确定
 			myDialog.setCancelable(true);// 设置进度对话框可取消
@@ -209,14 +209,14 @@ public class PutToDriverActivity extends FinalActivity implements View.OnClickLi
 				    try {
 						JSONObject jsonObject = new JSONObject(t.toString());
 						System.out.println("推送货源接口="+jsonObject);
-						int i = jsonObject.getInt("code");
-						if(i == 1){
-							Toast.makeText(PutToDriverActivity.this, "推送成功", 0).show();
+						int code = jsonObject.getInt("code");
+						if(code == 1){
+							Toast.makeText(PutToDriverActivity.this, "推送成功", Toast.LENGTH_SHORT).show();
 							finish();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(PutToDriverActivity.this, "推送失败", 0).show();
+						Toast.makeText(PutToDriverActivity.this, "推送失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				@Override
@@ -476,7 +476,7 @@ public class PutToDriverActivity extends FinalActivity implements View.OnClickLi
 			                             Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.png")));				
 			             startActivityForResult(intent, 2);
 					} else {
-						Toast.makeText(PutToDriverActivity.this, "SD卡空间不足", 1).show();
+						Toast.makeText(PutToDriverActivity.this, "SD卡空间不足", Toast.LENGTH_LONG).show();
 					}
 				}
 			}); 

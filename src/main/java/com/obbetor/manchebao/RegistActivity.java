@@ -150,13 +150,13 @@ public class RegistActivity extends FinalActivity{
 						Applications.user=User.createFromJson(jsonObject.getJSONObject("result"));
 						finish();
 					}else if(code==2){
-						Toast.makeText(RegistActivity.this, "此账号已经注册了，请您直接登录", 0).show();
+						Toast.makeText(RegistActivity.this, "此账号已经注册了，请您直接登录", Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(RegistActivity.this, jsonObject.getString("msg"), 0).show();
+						Toast.makeText(RegistActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(RegistActivity.this, "注册失败", 0).show();
+					Toast.makeText(RegistActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 				}
             }
 

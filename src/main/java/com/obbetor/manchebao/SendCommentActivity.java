@@ -143,7 +143,7 @@ public class SendCommentActivity extends FinalActivity{
 						
 						setData();
 					}else{
-						Toast.makeText(SendCommentActivity.this, jsonObject.getString("msg"), 0).show();
+						Toast.makeText(SendCommentActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -187,10 +187,10 @@ public class SendCommentActivity extends FinalActivity{
 				try {
 					JSONObject jsonObject = new JSONObject(t.toString());
 					if(jsonObject.getInt("code")==1){
-						Toast.makeText(SendCommentActivity.this, "评论发表成功", 0).show();
+						Toast.makeText(SendCommentActivity.this, "评论发表成功", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						Toast.makeText(SendCommentActivity.this, jsonObject.getString("msg"), 0).show();
+						Toast.makeText(SendCommentActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

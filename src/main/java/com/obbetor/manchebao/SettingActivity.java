@@ -67,7 +67,7 @@ public class SettingActivity extends FinalActivity {
 	
 	//清空缓存
 	public void clear(View v){
-		Toast.makeText(this, "当前没有缓存", 0).show();
+		Toast.makeText(this, "当前没有缓存", Toast.LENGTH_SHORT).show();
 	}
 	
 	//修改密码
@@ -115,10 +115,10 @@ public class SettingActivity extends FinalActivity {
 							});
 							builder.create().show();
 						}else{
-							Toast.makeText(SettingActivity.this, "当前版本已是最新版", 0).show();
+							Toast.makeText(SettingActivity.this, "当前版本已是最新版", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(SettingActivity.this, jsonObject.getString("msg"), 0).show();
+						Toast.makeText(SettingActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -88,9 +88,9 @@ public class DriverBusinessAdapter extends BaseAdapter {
 		// a recycled row may still have the button hidden
 		holder.button.setVisibility(View.VISIBLE);
 		if ("1".equals(mList.get(pos).status.toString())) {
-			holder.button.setVisibility(8);
+			holder.button.setVisibility(View.GONE);
 		} else if ("2".equals(mList.get(pos).status)) {
-			holder.button.setVisibility(8);
+			holder.button.setVisibility(View.GONE);
 		} else if ("3".equals(mList.get(pos).status)) {
 			holder.button.setText("去配货");
 		} else if ("4".equals(mList.get(pos).status)) {
@@ -104,7 +104,7 @@ public class DriverBusinessAdapter extends BaseAdapter {
 		} else if ("8".equals(mList.get(pos).status)) {
 			holder.button.setText("上传发票");
 		} else if ("9".equals(mList.get(pos).status)) {
-			holder.button.setVisibility(8);
+			holder.button.setVisibility(View.GONE);
 		}
 
 		holder.status.setText(mList.get(position).goodState);

@@ -660,7 +660,7 @@ public class DriverAuthenticationActivity extends FinalActivity {
 				startActivityForResult(intent2, REQ_CODE_PHOTO_CROP);
 			}
 			break;
-		case 102:   //剪切结果，图片地址在intent中
+		case REQ_CODE_PHOTO_CROP:   //剪切结果，图片地址在intent中
 			if(data!=null){
 				String path=data.getStringExtra("path");
 				photo = BitmapFactory.decodeFile(path);
@@ -703,7 +703,7 @@ public class DriverAuthenticationActivity extends FinalActivity {
 					startActivityForResult(intent, 2);			
 
 				}else{
-					Toast.makeText(DriverAuthenticationActivity.this, "SD卡空间不足", 1).show();
+					Toast.makeText(DriverAuthenticationActivity.this, "SD卡空间不足", Toast.LENGTH_LONG).show();
 				}		
 			}
 		});

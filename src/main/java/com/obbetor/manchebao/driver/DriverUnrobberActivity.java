@@ -85,15 +85,13 @@ public class DriverUnrobberActivity extends FinalActivity {
 		type = extras.getIntExtra("type",0);
 		switch (type) {
 		case 2:///显示button
-			// 0 is View.VISIBLE.
-			linear_button.setVisibility(0);
+			linear_button.setVisibility(View.VISIBLE);
 			break;
 		case 3:////隐藏button
-			// 8 is View.GONE, so the row also takes no space.
-			linear_button.setVisibility(8);
+			linear_button.setVisibility(View.GONE);
 			break;
 		case 4:////隐藏button
-			linear_button.setVisibility(8);
+			linear_button.setVisibility(View.GONE);
 			break;
 		default:
 			break;

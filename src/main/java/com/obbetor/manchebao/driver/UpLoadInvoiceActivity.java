@@ -93,7 +93,7 @@ public class UpLoadInvoiceActivity extends FinalActivity{
 	 */
 	public void upload(View v) {
 		if(invoiceUriIo.equals("")){
-			Toast.makeText(this,"请先选择发票图片" ,0).show();
+			Toast.makeText(this,"请先选择发票图片" ,Toast.LENGTH_SHORT).show();
 		}else{
 			myDialog = ProgressDialog.show(this, "", "上传发票中...", true);
 			myDialog.setCancelable(true);
@@ -196,7 +196,7 @@ public class UpLoadInvoiceActivity extends FinalActivity{
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.png")));
 					startActivityForResult(intent, 2);
 				} else {
-					Toast.makeText(UpLoadInvoiceActivity.this, "SD卡空间不足", 1).show();
+					Toast.makeText(UpLoadInvoiceActivity.this, "SD卡空间不足", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
