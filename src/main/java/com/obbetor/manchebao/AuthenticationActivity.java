@@ -706,10 +706,6 @@ public class AuthenticationActivity extends FinalActivity{
 					e.printStackTrace();
 				}
 				
-				Message msg = new Message();
-				
-				msg.what = 0;
-				
 				mHandler.sendMessage(mHandler.obtainMessage(0));
 			};
 		}.start();
@@ -755,10 +751,6 @@ public class AuthenticationActivity extends FinalActivity{
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				
-				Message msg = new Message();
-				
-				msg.what = 1;
 				
 				mHandler.sendMessage(mHandler.obtainMessage(1));
 			};

@@ -80,8 +80,7 @@ public class BusinessCompletedActivity extends FinalActivity{
 					System.out.println("已完成 业务管理 接口="+json);
 					int result = json.getInt("code");
 					if (result == 1) {
-						JSONArray array = new JSONArray();
-						array = json.getJSONArray("result");
+						JSONArray array = json.getJSONArray("result");
 						mList.clear();
 						for (int i = 0; i < array.length(); i++) {
 							BusinessCompletedBean bean= BusinessCompletedBean.createFromJson(array.getJSONObject(i));

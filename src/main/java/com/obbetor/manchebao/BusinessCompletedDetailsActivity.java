@@ -77,8 +77,7 @@ public class BusinessCompletedDetailsActivity extends FinalActivity{
 
 					int result = json.getInt("code");
 					if (result == 1) {
-						JSONArray array = new JSONArray();
-						array = json.getJSONArray("result");
+						JSONArray array = json.getJSONArray("result");
 						if (array.length() > 0) {
 							bean = BusinessInProgressDetails
 									.createFromJson(array.getJSONObject(0));

@@ -78,8 +78,7 @@ public class BusinessInProgressActivity extends FinalActivity{
 					System.out.println("进行中 业务管理 接口="+json);
 					int result = json.getInt("code");
 					if (result == 1) {
-						JSONArray array = new JSONArray();
-						array = json.getJSONArray("result");
+						JSONArray array = json.getJSONArray("result");
 						mList.clear();
 						for (int i = 0; i < array.length(); i++) {
 							BusinessInProgressBean bean= BusinessInProgressBean.createFromJson(array.getJSONObject(i));

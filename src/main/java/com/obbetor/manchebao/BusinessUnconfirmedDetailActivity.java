@@ -97,8 +97,7 @@ public class BusinessUnconfirmedDetailActivity extends FinalActivity {
 					jsonObject = new JSONObject(t.toString());
 					System.out.println("抢单列表=" + jsonObject);
 					if (jsonObject.getInt("code") == 1) {
-						JSONArray jsonArray = new JSONArray();
-						jsonArray = jsonObject.getJSONArray("result");
+						JSONArray jsonArray = jsonObject.getJSONArray("result");
 						mList.clear();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							GrabOneBean bean = GrabOneBean

@@ -239,8 +239,6 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 				// Needs Applications.user to be set before publishing.
 				params.put("shipperId", Applications.user.id);
 				System.out.println("params==" + params.toString());
-				Message msg = new Message();
-				msg.what = 0;
 				mHandler.sendMessage(mHandler.obtainMessage(0));
 			}
 
@@ -597,8 +595,7 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 					JSONObject jsonObject = new JSONObject(t.toString());
 					int code = jsonObject.getInt("code");
 					if (code == 1) {
-						JSONArray jsonArray = new JSONArray();
-						jsonArray = jsonObject.getJSONArray("result");
+						JSONArray jsonArray = jsonObject.getJSONArray("result");
 						JSONArray array = jsonArray.getJSONArray(0);
 						if (array.length() > 0) {
 							for (int i = 0; i < array.length(); i++) {

@@ -191,8 +191,7 @@ public class ForumActivity extends FinalActivity {
 					System.out.println("json=------"+page+"------" + jsonObject);
 					if (jsonObject.getInt("code") == 1) {
 						JSONObject jsonObject2 = jsonObject.getJSONObject("result");
-						JSONArray jsonArray = new JSONArray();
-						jsonArray = jsonObject2.getJSONArray("content");
+						JSONArray jsonArray = jsonObject2.getJSONArray("content");
 						totalPages = jsonObject2.getInt("totalPages");
 						if (page==0) {
 							mList.clear();

@@ -164,8 +164,7 @@ public class LookingCarActivity extends FinalActivity {
 								adapter.notifyDataSetChanged();
 							}
 							if (code == 1) {
-								JSONArray jsonArray = new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								mList.clear();
 								// Both branches set an adapter on mList, so an empty result shows
 								// an empty list.
@@ -222,8 +221,7 @@ public class LookingCarActivity extends FinalActivity {
 							int code = jsonObject.getInt("code");
 							if (code == 1) {
 								aList.clear();
-								JSONArray jsonArray = new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								if (jsonArray.length() > 0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										AreaBean areaBean = AreaBean
@@ -275,8 +273,7 @@ public class LookingCarActivity extends FinalActivity {
 									bList.clear();
 									adapter2.notifyDataSetChanged();
 								}
-								JSONArray jsonArray = new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								if (jsonArray.length() > 0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										AreaBean areaBean = AreaBean
@@ -398,8 +395,7 @@ public class LookingCarActivity extends FinalActivity {
 					aList.clear();
 					adapter1.notifyDataSetChanged();
 				}
-				int mPosition = position;
-				adapter0.selectIndex = mPosition;
+				adapter0.selectIndex = position;
 				adapter0.notifyDataSetChanged();
 				// Only cityId is kept here; areaId is set at level three, and both are sent
 				// together.
@@ -466,8 +462,7 @@ public class LookingCarActivity extends FinalActivity {
 									+ jsonObject);
 							int code = jsonObject.getInt("code");
 							if (code == 1) {
-								JSONArray jsonArray = new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								// Cleared only on code 1; on any other code the current list
 								// stays.
 								mList.clear();
@@ -520,8 +515,7 @@ public class LookingCarActivity extends FinalActivity {
 							System.out.println("货主端离我最近=" + jsonObject);
 							int code = jsonObject.getInt("code");
 							if (code == 1) {
-								JSONArray jsonArray = new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								mList.clear();
 								if (jsonArray.length() > 0) {
 									LookingCarBean lBean = null;

@@ -329,8 +329,7 @@ public class MainActivity extends FinalActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(t.toString());
 					if (jsonObject.getInt("code") == 1) {
-						JSONArray jsonArray = new JSONArray();
-						jsonArray = jsonObject.getJSONArray("result");
+						JSONArray jsonArray = jsonObject.getJSONArray("result");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							AdvertBean ad = AdvertBean
 									.createFromJson(jsonArray.getJSONObject(i));

@@ -245,8 +245,6 @@ public class NewForumActivity extends FinalActivity {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				Message msg = new Message();
-				msg.what = 0;
 				mHandler.sendMessage(mHandler.obtainMessage(0));
 			}
 		}.start();

@@ -359,8 +359,6 @@ public class PersonInfoActivity extends FinalActivity {
 					e.printStackTrace();
 				}
 				System.out.println("params==" + params.toString());
-				Message msg = new Message();
-				msg.what = 0;
 				mHandler.sendMessage(mHandler.obtainMessage(0));
 			};
 		}.start();

@@ -256,8 +256,6 @@ public class PutToDriverActivity extends FinalActivity implements View.OnClickLi
 				params.put("driverId", driverId);
 				
 				System.out.println("params=="+params.toString());
-				Message msg=new Message();
-				msg.what=0;
 				mHandler.sendMessage(mHandler.obtainMessage(0));
 			};
 		}.start();
@@ -417,8 +415,7 @@ public class PutToDriverActivity extends FinalActivity implements View.OnClickLi
 				JSONObject jsonObject = new JSONObject(t.toString());
 				int i = jsonObject.getInt("code");
 				if(i==1){
-					JSONArray jArray2 = new JSONArray();
-					jArray2 = jsonObject.getJSONArray("result");
+					JSONArray jArray2 = jsonObject.getJSONArray("result");
 					JSONArray jArray1 = jArray2.getJSONArray(0);
 					if(jArray1.length()>0){
 						for (i = 0; i < jArray1.length(); i++) {
@@ -540,8 +537,7 @@ public class PutToDriverActivity extends FinalActivity implements View.OnClickLi
 					int i = jsonObject.getInt("code");
 					if(i==1){
 						bList.clear();
-						JSONArray jArray2 = new JSONArray();
-						jArray2 = jsonObject.getJSONArray("result");
+						JSONArray jArray2 = jsonObject.getJSONArray("result");
 						if(jArray2.length()>0){
 							for (i = 0; i < jArray2.length(); i++) {
 								AreaBean areaBean = AreaBean.createFromJson(jArray2.getJSONObject(i));
@@ -577,8 +573,7 @@ public class PutToDriverActivity extends FinalActivity implements View.OnClickLi
 					int i = jsonObject.getInt("code");
 					if(i==1){
 						cList.clear();
-						JSONArray jArray2 = new JSONArray();
-						jArray2 = jsonObject.getJSONArray("result");
+						JSONArray jArray2 = jsonObject.getJSONArray("result");
 						if(jArray2.length()>0){
 							for (i = 0; i < jArray2.length(); i++) {
 								AreaBean areaBean = AreaBean.createFromJson(jArray2.getJSONObject(i));

@@ -74,8 +74,7 @@ public class DriverBusinessBean {
         // Inside, getJSONArray throws if infos is not an array, and getString throws if it holds
         // fewer than three entries.
         if(someInfos.length() > 5){
-            JSONArray infos = new JSONArray();
-             infos = json.getJSONArray("infos");
+            JSONArray infos = json.getJSONArray("infos");
             goodState = infos.getString(0);
             moneyState = infos.getString(1);
             orderState = infos.getString(2);

@@ -488,8 +488,6 @@ public class DriverAuthenticationActivity extends FinalActivity {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				Message msg = new Message();
-				msg.what = 0;
 				mHandler.sendMessage(mHandler.obtainMessage(0));
 			}
 		}.start();
@@ -565,8 +563,6 @@ public class DriverAuthenticationActivity extends FinalActivity {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				Message msg = new Message();
-				msg.what = 1;
 				mHandler.sendMessage(mHandler.obtainMessage(1));
 			}
 		}.start();
@@ -732,8 +728,7 @@ public class DriverAuthenticationActivity extends FinalActivity {
 					JSONObject jsonObject = new JSONObject(t.toString());
 					int code=jsonObject.getInt("code");
 					if(code==1){
-						JSONArray jsonArray_result=new JSONArray();
-						jsonArray_result=jsonObject.getJSONArray("result");
+						JSONArray jsonArray_result=jsonObject.getJSONArray("result");
 						JSONArray jsonArray0=jsonArray_result.getJSONArray(0);
 						if(jsonArray0.length()>0){  //地区
 							for(int i=0;i<jsonArray0.length();i++){

@@ -140,8 +140,7 @@ public class DriverCommentActivity extends FinalActivity {
 									.toString());
 							System.out.println("好评=" + jsonObject);
 							if (jsonObject.getInt("code") == 1) {
-								JSONArray jsonArray = new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								leftList.clear();
 								comment.setAdapter(null);
 								if (jsonArray.length() > 0) {
@@ -189,8 +188,7 @@ public class DriverCommentActivity extends FinalActivity {
 									.toString());
 							System.out.println("中评=" + jsonObject);
 							if (jsonObject.getInt("code") == 1) {
-								JSONArray jsonArray = new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								centerList.clear();
 								comment.setAdapter(null);
 								if (jsonArray.length() > 0) {
@@ -237,8 +235,7 @@ public class DriverCommentActivity extends FinalActivity {
 									.toString());
 							System.out.println("差评=" + jsonObject);
 							if (jsonObject.getInt("code") == 1) {
-								JSONArray jsonArray = new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								rightList.clear();
 								comment.setAdapter(null);
 								if (jsonArray.length() > 0) {

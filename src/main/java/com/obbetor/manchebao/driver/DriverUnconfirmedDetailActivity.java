@@ -98,8 +98,7 @@ public class DriverUnconfirmedDetailActivity extends FinalActivity {
 							// Only code 1 fills the views; any other code, or an empty result
 							// array, leaves the layout as inflated.
 							if (jsonObject.getInt("code")==1) {
-								JSONArray jsonArray=new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								if (jsonArray.length()>0) {
 									// Only the first element of result is used; further entries
 									// are ignored.

@@ -153,8 +153,7 @@ public class DriverUnrobberActivity extends FinalActivity {
 							// Only code 1 with a non-empty result fills the views, from its first
 							// element; otherwise the layout stays as inflated.
 							if (jsonObject.getInt("code")==1) {
-								JSONArray jsonArray=new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								if (jsonArray.length()>0) {
 									bean = DriverManageDetails.createFromJson(jsonArray.getJSONObject(0));
 									init();

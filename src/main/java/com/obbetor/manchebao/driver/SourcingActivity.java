@@ -152,8 +152,7 @@ public class SourcingActivity extends FinalActivity {
 							int code = jsonObject.getInt("code");
 							mList.clear();
 							if (code == 1) {
-								JSONArray jsonArray = new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								if (jsonArray.length() > 0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										SourcingBean bean = SourcingBean
@@ -208,8 +207,7 @@ public class SourcingActivity extends FinalActivity {
 							int code = jsonObject.getInt("code");
 							mList.clear();
 							if (code == 1) {
-								JSONArray jsonArray = new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								if (jsonArray.length() > 0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										SourcingBean bean = SourcingBean
@@ -250,7 +248,7 @@ public class SourcingActivity extends FinalActivity {
 	private void showPopupWindow2(View v) {
 		View menuView = LayoutInflater.from(this).inflate(R.layout.item_sort,
 				null);
-		View clickdismiss = (View) menuView.findViewById(R.id.click_dismiss);
+		View clickdismiss = menuView.findViewById(R.id.click_dismiss);
 		TextView top = (TextView) menuView.findViewById(R.id.top);
 		TextView near = (TextView) menuView.findViewById(R.id.near);
 		top.setVisibility(View.GONE);
@@ -284,7 +282,7 @@ public class SourcingActivity extends FinalActivity {
 	private void showPopupWindow1(View v) {
 		View menuView = LayoutInflater.from(this).inflate(R.layout.item_area,
 				null);
-		View clickdismiss = (View) menuView.findViewById(R.id.click_dismiss);
+		View clickdismiss = menuView.findViewById(R.id.click_dismiss);
 		listView1 = (ListView) menuView.findViewById(R.id.listView1);
 		listView2 = (ListView) menuView.findViewById(R.id.listView2);
 		listView3 = (ListView) menuView.findViewById(R.id.listView3);
@@ -370,8 +368,7 @@ public class SourcingActivity extends FinalActivity {
 							int code = jsonObject.getInt("code");
 							if (code == 1) {
 								aList.clear();
-								JSONArray jsonArray = new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								if (jsonArray.length() > 0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										AreaBean bean = AreaBean
@@ -417,8 +414,7 @@ public class SourcingActivity extends FinalActivity {
 									bList.clear();
 									adapter2.notifyDataSetChanged();
 								}
-								JSONArray jsonArray = new JSONArray();
-								jsonArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								if (jsonArray.length() > 0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										AreaBean bean = AreaBean

@@ -172,8 +172,6 @@ public class UpLoadInvoiceActivity extends FinalActivity{
 					e1.printStackTrace();
 				}
 
-				Message msg = new Message();
-				msg.what = 0;
 				mHandler.sendMessage(mHandler.obtainMessage(0));
 			}
 		}.start();
