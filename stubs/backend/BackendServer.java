@@ -277,10 +277,10 @@ public class BackendServer implements HttpHandler {
 
 	// ---------------------------------------------------------------- routes
 
-	private JSONObject route(String a, Req r) throws Exception {
-		if (a.startsWith("forum/interface/list/"))
-			return forumPage(Integer.parseInt(a.substring("forum/interface/list/".length())));
-		switch (a) {
+	private JSONObject route(String path, Req r) throws Exception {
+		if (path.startsWith("forum/interface/list/"))
+			return forumPage(Integer.parseInt(path.substring("forum/interface/list/".length())));
+		switch (path) {
 		// accounts
 		case "driver/interface/loginDriver":
 			return login(drivers, r);

@@ -58,9 +58,9 @@ public class BusinessCompletedActivity extends FinalActivity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				Intent regist = new Intent(BusinessCompletedActivity.this, BusinessCompletedDetailsActivity.class);
-				regist.putExtra("id", mList.get(arg2).id);
-				startActivity(regist);
+				Intent intent = new Intent(BusinessCompletedActivity.this, BusinessCompletedDetailsActivity.class);
+				intent.putExtra("id", mList.get(arg2).id);
+				startActivity(intent);
 			}
 		});
 	}

@@ -613,8 +613,8 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 						array = jsonArray.getJSONArray(2);
 						if (array.length() > 0) {
 							for (int i = 0; i < array.length(); i++) {
-								StyleOfGoods style = StyleOfGoods.createFromJson(array.getJSONObject(i));
-								Applications.list2.add(style);
+								StyleOfGoods truckType = StyleOfGoods.createFromJson(array.getJSONObject(i));
+								Applications.list2.add(truckType);
 							}
 						}
 						array = jsonArray.getJSONArray(3);

@@ -151,8 +151,8 @@ public class ForumDetailsActivity extends FinalActivity {
 										JSONArray array = jsonObject.getJSONArray("result");
 										mList.clear();
 										for (int i = 0; i < array.length(); i++) {
-											ForumCommentBean forumBean = ForumCommentBean.createFromJson(array.getJSONObject(i));
-											mList.add(forumBean);
+											ForumCommentBean commentBean = ForumCommentBean.createFromJson(array.getJSONObject(i));
+											mList.add(commentBean);
 										}
 										adapter = new ForumCommentAdapter(ForumDetailsActivity.this,mList);
 										listview.setAdapter(adapter);

@@ -71,8 +71,8 @@ public class PersonCenterActivity extends FinalActivity {
 	}
 
 	public void myforum(View v) {
-		Intent mywallet = new Intent(this, MyForumActivity.class);
-		startActivity(mywallet);
+		Intent intent = new Intent(this, MyForumActivity.class);
+		startActivity(intent);
 	}
 
 	public void exit(View v) {
@@ -98,12 +98,12 @@ public class PersonCenterActivity extends FinalActivity {
 	}
 
 	public void aboutus(View v) {
-		Intent mywallet = new Intent(this, AboutUsActivity.class);
-		startActivity(mywallet);
+		Intent intent = new Intent(this, AboutUsActivity.class);
+		startActivity(intent);
 	}
 
 	public void setting(View v) {
-		Intent mywallet = new Intent(this, SettingActivity.class);
-		startActivity(mywallet);
+		Intent intent = new Intent(this, SettingActivity.class);
+		startActivity(intent);
 	}
 }

@@ -145,7 +145,7 @@ public class PutToDriverActivity extends FinalActivity implements View.OnClickLi
 		}
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 	}
 	public void left(View v){
 		finish();

@@ -119,8 +119,8 @@ public class DriverBean {
      * getters.
      */
     public static DriverBean createFromJson(JSONObject json){
-        DriverBean lookingCar = new DriverBean();
-        lookingCar.fromJson(json);
-        return lookingCar;
+        DriverBean bean = new DriverBean();
+        bean.fromJson(json);
+        return bean;
     }
 }

@@ -44,8 +44,8 @@ public class ForumCommentBean {
 
 
     public static ForumCommentBean createFromJson(JSONObject json) {
-        ForumCommentBean forumBean = new ForumCommentBean();
-        forumBean.fromJson(json);
-        return forumBean;
+        ForumCommentBean bean = new ForumCommentBean();
+        bean.fromJson(json);
+        return bean;
     }
 }

@@ -113,8 +113,8 @@ public class GrabOneBean {
      * Does not throw. Fields for missing keys are "".
      */
     public static GrabOneBean createFromJson(JSONObject json) {
-        GrabOneBean forumBean = new GrabOneBean();
-        forumBean.fromJson(json);
-        return forumBean;
+        GrabOneBean bean = new GrabOneBean();
+        bean.fromJson(json);
+        return bean;
     }
 }

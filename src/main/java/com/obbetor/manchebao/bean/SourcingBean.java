@@ -96,8 +96,8 @@ public class SourcingBean {
      * Never throws; an empty object yields a bean of empty strings.
      */
     public static SourcingBean createFromJson(JSONObject json) {
-        SourcingBean forumBean = new SourcingBean();
-        forumBean.fromJson(json);
-        return forumBean;
+        SourcingBean bean = new SourcingBean();
+        bean.fromJson(json);
+        return bean;
     }
 }

@@ -392,12 +392,11 @@ public class DriverManage extends FinalActivity{
 					JSONObject jsonObject=new JSONObject(t.toString());
 					System.out.println("司机未确认="+jsonObject);
 					if (jsonObject.getInt("code")==1) {
-						JSONArray JSONArray=new JSONArray();	
-						JSONArray=jsonObject.getJSONArray("result");
+						JSONArray jsonArray=jsonObject.getJSONArray("result");
 						
 						mList1.clear();								
-						for (int i=0;i<JSONArray.length();i++) {
-							BusinessUnconfirmedBean bean=BusinessUnconfirmedBean.createFromJson(JSONArray.getJSONObject(i));
+						for (int i=0;i<jsonArray.length();i++) {
+							BusinessUnconfirmedBean bean=BusinessUnconfirmedBean.createFromJson(jsonArray.getJSONObject(i));
 							mList1.add(bean);
 						}
 						adapter1=new DriverBusinessUnconfirmedAdapter(context,mList1);
@@ -435,11 +434,10 @@ public class DriverManage extends FinalActivity{
 							JSONObject jsonObject = new JSONObject(t.toString());
 							System.out.println("司机进行中="+jsonObject);
 							if (jsonObject.getInt("code") == 1) {
-								JSONArray JSONArray = new JSONArray();
-								JSONArray = jsonObject.getJSONArray("result");
+								JSONArray jsonArray = jsonObject.getJSONArray("result");
 								mList2.clear();
-								for (int i = 0; i < JSONArray.length(); i++) {
-									DriverBusinessBean b = DriverBusinessBean.createFromJson(JSONArray.getJSONObject(i));
+								for (int i = 0; i < jsonArray.length(); i++) {
+									DriverBusinessBean b = DriverBusinessBean.createFromJson(jsonArray.getJSONObject(i));
 									mList2.add(b);
 								}
 
@@ -479,12 +477,11 @@ public class DriverManage extends FinalActivity{
 					JSONObject jsonObject=new JSONObject(t.toString());
 					System.out.println("司机已完成="+jsonObject);
 					if (jsonObject.getInt("code")==1) {
-						JSONArray JSONArray=new JSONArray();	
-						JSONArray=jsonObject.getJSONArray("result");
+						JSONArray jsonArray=jsonObject.getJSONArray("result");
 						
 						mList3.clear();								
-						for (int i=0;i<JSONArray.length();i++) {
-							BusinessUnconfirmedBean bean=BusinessUnconfirmedBean.createFromJson(JSONArray.getJSONObject(i));
+						for (int i=0;i<jsonArray.length();i++) {
+							BusinessUnconfirmedBean bean=BusinessUnconfirmedBean.createFromJson(jsonArray.getJSONObject(i));
 							mList3.add(bean);
 						}
 						adapter3=new DriverBusinessCompletedAdapter(context,mList3);
@@ -521,12 +518,11 @@ public class DriverManage extends FinalActivity{
 					JSONObject jsonObject=new JSONObject(t.toString());
 					System.out.println("司机未抢到="+jsonObject);
 					if (jsonObject.getInt("code")==1) {
-						JSONArray JSONArray=new JSONArray();	
-						JSONArray=jsonObject.getJSONArray("result");
+						JSONArray jsonArray=jsonObject.getJSONArray("result");
 						
 						mList4.clear();								
-						for (int i=0;i<JSONArray.length();i++) {
-							BusinessUnconfirmedBean bean=BusinessUnconfirmedBean.createFromJson(JSONArray.getJSONObject(i));
+						for (int i=0;i<jsonArray.length();i++) {
+							BusinessUnconfirmedBean bean=BusinessUnconfirmedBean.createFromJson(jsonArray.getJSONObject(i));
 							mList4.add(bean);
 						}
 						adapter4=new UnrobberAdapter(context,mList4);

@@ -80,9 +80,9 @@ public class DriverUnrobberActivity extends FinalActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_driverunrobber);
 		fb = FinalBitmap.create(DriverUnrobberActivity.this);
-		Intent extras = getIntent();
-		orderId = extras.getStringExtra("orderId");
-		type = extras.getIntExtra("type",0);
+		Intent intent = getIntent();
+		orderId = intent.getStringExtra("orderId");
+		type = intent.getIntExtra("type",0);
 		switch (type) {
 		case 2:///显示button
 			linear_button.setVisibility(View.VISIBLE);
