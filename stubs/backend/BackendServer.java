@@ -35,7 +35,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stand-in for the app's back end, which cannot be had: the server behind the fixed hosts 203.0.113.17, .10 and .1
- * (port 80), answering every path under /manchebao/ that the app calls (../shared/server-api.md), plus GET of the
+ * (port 80), answering every path under /manchebao/ that the app calls, plus GET of the
  * uploaded files and advert pictures at the relative paths the records hold. JDK HttpServer, data in memory, reference
  * data (areas, goods/truck types, truck lengths, adverts, about-us text, app version) from data.json beside this file.
  * Runs, like the app's hosts, behind the JVM proxy setting: http.proxyHost=127.0.0.1, http.proxyPort=port().

@@ -192,7 +192,7 @@ public class DeliveryActivity extends FinalActivity implements NumberPicker.OnVa
 	}
 
 	/**
-	 * Each stays empty until its dialog is used and is then sent as an empty string.
+	 * Each stays empty until its dialog is used; an unused one is sent as an empty string.
 	 */
 	private String goodsTypeId = "";
 	private String truckTypeId = "";
